@@ -1,0 +1,74 @@
+package zalvetra.com.whatsappmedia;
+
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import java.util.ArrayList;
+
+final class DeleteActionModeCallback implements ActionMode.Callback {
+    DeleteActionModeCallback() {
+    }
+
+    public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
+
+        SuggestedDeletes.toggleSelectAll(menuItem);
+        return true;
+    }
+
+    public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+
+
+        actionMode.setTitle("Select " + SuggestedDeletes.displayType + "s to clean");
+        actionMode.setSubtitle("One item selected");
+        actionMode.getMenuInflater().inflate(R.menu.actionbar_delete_screen, menu);
+        MenuItem menuItem = menu.getItem(0);
+        if (SuggestedDeletes.allSelected) {
+            menuItem.setTitle("Remove Selection");
+            menuItem.setShowAsAction(0);
+        } else {
+            menuItem.setTitle("Select All");
+            menuItem.setShowAsAction(0);
+        }
+        return true;
+    }
+
+    public void onDestroyActionMode(ActionMode actionMode) {
+
+        for (int i = 0; i < SuggestedDeletes.gridView.getCount(); i++)
+            SuggestedDeletes.gridAdapter.deselectItem(i);
+
+        SuggestedDeletes.gridAdapter.notifyDataSetChanged();
+        SuggestedDeletes.actionMode = null;
+        SuggestedDeletes.selectedSize = 0L;
+        SuggestedDeletes.selectedCount = 0;
+        SuggestedDeletes.selectAllFlag = false;
+        SuggestedDeletes.allSelected = false;
+        SuggestedDeletes.optionButton.setAlpha(0.5F);
+        SuggestedDeletes.deleteButton.setAlpha(0.5F);
+        SuggestedDeletes.optionButton.setClickable(false);
+        SuggestedDeletes.deleteButton.setClickable(false);
+
+        if (SuggestedDeletes.optionsMenu != null) {
+            MenuItem menuItem = SuggestedDeletes.optionsMenu.getItem(0);
+            if (SuggestedDeletes.allSelected) {
+                menuItem.setTitle("Remove Selection");
+            } else {
+                menuItem.setTitle("Select All");
+            }
+
+        }
+        if (SuggestedDeletes.dataSuggestion.equals("suggest")) {
+            SuggestedDeletes.deleteButton.setText("CLEAN 0MB");
+        } else {
+            SuggestedDeletes.deleteButton.setText("DELETE 0 FILE");
+        }
+
+
+        SuggestedDeletes.selectedPositions = new ArrayList();
+    }
+
+    public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
+        return true;
+    }
+}

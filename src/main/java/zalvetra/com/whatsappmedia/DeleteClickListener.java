@@ -1,0 +1,27 @@
+package zalvetra.com.whatsappmedia;
+
+import android.view.View;
+import android.widget.Toast;
+
+class DeleteClickListener implements View.OnClickListener {
+
+    final SuggestedDeletes screen;
+
+    DeleteClickListener(SuggestedDeletes context) {
+        screen = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (SuggestedDeletes.selectedSize > 0) {
+            // Alert 
+            android.support.v7.app.q builder = new android.support.v7.app.q(SuggestedDeletes.activity);
+            builder.b("Are you sure you want to delete, this will permanently remove the media file(s) from your mobile?")
+                    .a(false)
+                    .a("Yes", new DeleteDialogListener(DeleteClickListener.this))
+                    .b("No", null).c();
+        } else {
+            Toast.makeText(screen.getApplicationContext(), "No media to delete, please select a few!", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

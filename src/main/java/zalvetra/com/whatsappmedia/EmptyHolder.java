@@ -1,0 +1,4 @@
+package zalvetra.com.whatsappmedia;
+
+public final class EmptyHolder {
+}

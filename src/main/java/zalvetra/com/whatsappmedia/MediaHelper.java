@@ -1,0 +1,222 @@
+package zalvetra.com.whatsappmedia;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class MediaHelper {
+
+    static Map sizeByType = new HashMap();
+    public static Map countByType = new HashMap();
+    static ArrayList pendingRecords = new ArrayList();
+    static Boolean online = true;
+    public static FileIndex fileIndex = new FileIndex();
+
+    public static int getSensitivity(Context ctx) {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ctx);
+        String sensitivityLevel = preferences.getString("detect_sensitivity", "medium");
+
+        int score = 5;
+
+        switch (sensitivityLevel) {
+            case "low":
+                score = MainActivity.lowSensitivity;
+                break;
+            case "medium":
+                score = MainActivity.mediumSensitivity;
+                break;
+            case "high":
+                score = MainActivity.highSensitivity;
+                break;
+            default:
+                break;
+        }
+
+        return score;
+
+    }
+
+    public static int applySelection(String type, Boolean isSuggestScreen, Boolean forActions, String note, Activity activity, String folder) {
+        Iterator itmp = MainActivity.mediaMap.entrySet().iterator();
+        ArrayList selectedPaths = new ArrayList();
+
+        int count = 0;
+        int timp = 0;
+
+        if (isSuggestScreen) {
+
+            while (itmp.hasNext()) {
+                Map.Entry itir = (Map.Entry) itmp.next();
+                String key = itir.getKey().toString();
+                HashMap value = (HashMap) itir.getValue();
+                if (value.get("selected") != null && value.get("selected").toString().equals("true")) {
+                    if (!forActions) {
+                        value.put("nonDirty", true);
+                        value.put("dirty", false);
+                        value.put("selected", "false");
+                        timp++;
+                    } else {
+                        selectedPaths.add(key);
+                        value.put("selected", "deleted");
+                        itmp.remove();
+                    }
+                    count++;
+                    int spos = SuggestedDeletes.mediaPaths.indexOf(key);
+                    if (spos > -1) {
+                        SuggestedDeletes.mediaPaths.remove(spos);
+                        int selposition = SuggestedDeletes.selectedPositions.indexOf(spos);
+                        if (selposition != -1) {
+                            SuggestedDeletes.selectedPositions.remove(selposition);
+                        }
+                    }
+                }
+            }
+
+            if (!forActions) {
+                SuggestedDeletes.selectedCount = 0;
+                SuggestedDeletes.selectedSize = 0;
+                SuggestedDeletes.selectAllFlag = false;
+                SuggestedDeletes.gridAdapter.notifyDataSetChanged();
+                SuggestedDeletes.actionMode.finish();
+                SuggestedDeletes.actionMode = null;
+
+                if (type.equals("suggest")) {
+                    SuggestedDeletes.deleteButton.setText("CLEAN 0MB");
+                } else {
+                    SuggestedDeletes.deleteButton.setText("DELETE 0 FILE");
+                }
+
+                if (timp > 1) {
+                    Toast.makeText(activity, timp + " files marked as important", Toast.LENGTH_SHORT).show();
+                } else if (timp == 1) {
+                    Toast.makeText(activity, timp + " file marked as important", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+        } else {
+
+            int i = MediaListAdapter.items.size() - 1;
+
+            while (i >= 0 && i < MediaListAdapter.items.size()) {
+                FileRecord record = (FileRecord) MediaListAdapter.items.get(i);
+                if (record != null) {
+                    HashMap store = (HashMap) MainActivity.mediaMap.get(record.path);
+                    if (store.get("selected") != null && store.get("selected").toString().equals("true")) {
+                        count++;
+                        if (!forActions) {
+                            timp++;
+                            store.put("nonDirty", true);
+                            store.put("dirty", false);
+                            store.put("selected", "false");
+                        } else {
+                            selectedPaths.add(record.path);
+                            MainActivity.mediaMap.remove(record.path);
+                        }
+                        MediaListAdapter.items.remove(i);
+                    }
+                }
+                i--;
+            }
+
+            if (!forActions) {
+                SuggestedDeletes.selectedSize = 0;
+                SuggestedDeletes.selectAllFlag = false;
+                MediaListAdapter.selectedCount = 0;
+                SuggestedDeletes.actionMode.finish();
+                SuggestedDeletes.audioAdapter.notifyDataSetChanged();
+
+                if (SuggestedDeletes.dataSuggestion.equals("suggest")) {
+                    SuggestedDeletes.deleteButton.setText("CLEAN 0MB");
+                } else {
+                    SuggestedDeletes.deleteButton.setText("DELETE 0 FILE");
+                }
+
+                if (timp > 1) {
+                    Toast.makeText(activity, timp + " files marked as important", Toast.LENGTH_SHORT).show();
+                } else if (timp == 1) {
+                    Toast.makeText(activity, timp + " file marked as important", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+        }
+
+        if (forActions) {
+            FileMoveTask fileTask = new FileMoveTask(activity, note, type, isSuggestScreen, folder);
+            fileTask.execute(new ArrayList[]{selectedPaths});
+        } else {
+            SuggestedDeletes.saveMediaMap();
+        }
+
+        SuggestedDeletes.selectedPositions = new ArrayList();
+
+        return count;
+
+    }
+
+    public static File getMediaFolder(String mediaType) {
+        File folder = new File(MainActivity.mediaRoot + "/" + mediaType);
+        if (!folder.exists() || !folder.isDirectory()) {
+            return null;
+        } else {
+            return folder;
+        }
+    }
+
+    public static Integer countFiles(File rootFolder) {
+        int count = 0;
+        for (File file : rootFolder.listFiles()) {
+            if (file.isFile()) {
+                if (!file.getName().equals(".nomedia")) count++;
+            } else {
+                count += countFiles(file);
+            }
+        }
+
+        return count;
+    }
+
+    public static void showOptionsDialog(final Activity activity, final String menuType, final Boolean deleteActive) {
+        if ((deleteActive && SuggestedDeletes.selectedCount > 0) || (!deleteActive && MediaListAdapter.selectedCount > 0)) {
+            ArrayList options = new ArrayList();
+            if (SuggestedDeletes.displayType.equals("image")) {
+                options.add("Move to DCIM");
+                if (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).exists())
+                    options.add("Move to Pictures");
+            }
+
+            if (SuggestedDeletes.displayType.equals("video")) {
+                options.add("Move to DCIM");
+                if (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).exists())
+                    options.add("Move to Movies");
+            } else if (SuggestedDeletes.displayType.equals("audio") || SuggestedDeletes.displayType.equals("voice")) {
+                options.add("Move to Music");
+                if (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_RINGTONES).exists())
+                    options.add("Move to Ringtones");
+            }
+
+            if (menuType.equals("suggest")) {
+                options.add("Mark as important");
+            }
+
+            CharSequence[] itemsAvailable = (CharSequence[]) options.toArray(new CharSequence[options.size()]);
+
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle("Choose an option");
+
+            builder.setItems(itemsAvailable, new OptionClickListener(options, menuType, deleteActive, activity));
+            builder.show();
+
+        }
+    }
+
+}

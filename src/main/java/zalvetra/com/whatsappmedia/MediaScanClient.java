@@ -1,0 +1,22 @@
+package zalvetra.com.whatsappmedia;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+class MediaScanClient implements MediaScannerConnection.MediaScannerConnectionClient {
+
+    final HttpCheckService sv;
+
+    MediaScanClient(HttpCheckService sv) {
+        this.sv = sv;
+    }
+
+    @Override
+    public void onMediaScannerConnected() {
+    }
+
+    @Override
+    public void onScanCompleted(String s, Uri uri) {
+
+    }
+}

@@ -1,0 +1,37 @@
+package zalvetra.com.whatsappmedia;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+final class ShareDialogRunnable implements Runnable {
+    final Activity activity;
+    final SharedPreferences prefs;
+
+    ShareDialogRunnable(Activity activity1, SharedPreferences sharedPreferences) {
+        activity = activity1;
+        prefs = sharedPreferences;
+
+    }
+
+    public void run() {
+
+        Dialog dialog = new Dialog(activity, R.style.SuccessDialog);
+        dialog.setTitle("Share with Friends");
+        dialog.setCancelable(true);
+        Window window = dialog.getWindow();
+        window.setLayout(-2, -2);
+        window.setGravity(17);
+        dialog.setContentView(R.layout.success_dialog);
+        dialog.show();
+        Button button_shareWhatsApp = (Button) dialog.findViewById(R.id.successShareWhatsApp);
+        CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.successShareCheck);
+
+        checkBox.setOnCheckedChangeListener(new ShareCheckListener(this));
+        button_shareWhatsApp.setOnClickListener(new ShareWhatsAppClickListener(this));
+
+    }
+}
