@@ -23,11 +23,11 @@ class AudioPlayClickListener implements View.OnClickListener {
         if (!owner.enabled) {
             FileRecord audioRow = (FileRecord) MediaListAdapter.items.get((Integer) holder.checkBox.getTag());
 
-            HashMap items = (HashMap) MainActivity.mediaDetails.get(audioRow.file);
+            HashMap items = (HashMap) MainActivity.dirtyFileMap.get(audioRow.path);
 
             if ((Long) items.get("size") > 1L) {
                 owner.enabled = true;
-                Uri uri = Uri.parse(audioRow.file);
+                Uri uri = Uri.parse(audioRow.path);
 
                 try {
 
@@ -35,7 +35,7 @@ class AudioPlayClickListener implements View.OnClickListener {
                     MediaListAdapter.mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(this, textView));
                     textView.setText(R.string.icon_stop);
                 } catch (Exception audioPlayerException) {
-                    MainActivity.tracker.a((new com.google.android.gms.analytics.q()).a("AudioPlayerException:" + audioRow.file).a());
+                    MainActivity.tracker.a((new com.google.android.gms.analytics.q()).a("AudioPlayerException:" + audioRow.path).a());
                 }
 
 

@@ -6,10 +6,10 @@ import android.widget.CheckBox;
 final class CleanCountClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
-        CheckBox checkImage = (CheckBox) MainActivity.instance.findViewById(R.id.checkImage);
-        CheckBox checkVideo = (CheckBox) MainActivity.instance.findViewById(R.id.checkVideo);
-        CheckBox checkAudio = (CheckBox) MainActivity.instance.findViewById(R.id.checkAudio);
-        CheckBox checkVoice = (CheckBox) MainActivity.instance.findViewById(R.id.checkVoice);
+        CheckBox checkImage = (CheckBox) MainActivity.activity.findViewById(R.id.checkImage);
+        CheckBox checkVideo = (CheckBox) MainActivity.activity.findViewById(R.id.checkVideo);
+        CheckBox checkAudio = (CheckBox) MainActivity.activity.findViewById(R.id.checkAudio);
+        CheckBox checkVoice = (CheckBox) MainActivity.activity.findViewById(R.id.checkVoice);
 
         Long totalSize = 0l;
         if(checkImage.isChecked()){

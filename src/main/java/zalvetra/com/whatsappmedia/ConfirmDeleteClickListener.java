@@ -26,24 +26,24 @@ class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
         // iterate over all folders here and delete
         int deleted = 0;
         if (imageCheckBox.isChecked()) {
-            deleted += MainActivity.deleteSuggestedFiles(MediaHelper.getMediaFolder("WhatsApp Images"), "image");
+            deleted += MainActivity.deleteDirtyFiles(MediaHelper.getMediaFolder("WhatsApp Images"), "image");
             imageCheckBox.setChecked(false);
         }
         if (videoCheckBox.isChecked()) {
-            deleted += MainActivity.deleteSuggestedFiles(MediaHelper.getMediaFolder("WhatsApp Video"), "video");
+            deleted += MainActivity.deleteDirtyFiles(MediaHelper.getMediaFolder("WhatsApp Video"), "video");
             videoCheckBox.setChecked(false);
         }
         if (audioCheckBox.isChecked()) {
-            deleted += MainActivity.deleteSuggestedFiles(MediaHelper.getMediaFolder("WhatsApp Audio"), "audio");
+            deleted += MainActivity.deleteDirtyFiles(MediaHelper.getMediaFolder("WhatsApp Audio"), "audio");
             audioCheckBox.setChecked(false);
         }
         if (voiceCheckBox.isChecked()) {
-            deleted += MainActivity.deleteSuggestedFiles(MediaHelper.getMediaFolder("WhatsApp Voice Notes"), "voice");
+            deleted += MainActivity.deleteDirtyFiles(MediaHelper.getMediaFolder("WhatsApp Voice Notes"), "voice");
             voiceCheckBox.setChecked(false);
         }
 
         if (deleted > 0) {
-            Toast.makeText(MainActivity.instance, MainActivity.formatFileCount(deleted) + " deleted!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(MainActivity.activity, MainActivity.formatFileCount(deleted) + " deleted!", Toast.LENGTH_SHORT).show();
 
             // hide the checkboxes, then let the activity refresh its media
 

@@ -1,6 +1,7 @@
 package zalvetra.com.whatsappmedia;
 
 import android.view.View;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 class DeleteClickListener implements View.OnClickListener {
@@ -15,7 +16,7 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (SuggestedDeletes.selectedSize > 0) {
             // Alert 
-            android.support.v7.app.q builder = new android.support.v7.app.q(SuggestedDeletes.activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(SuggestedDeletes.activity);
             builder.b("Are you sure you want to delete, this will permanently remove the media file(s) from your mobile?")
                     .a(false)
                     .a("Yes", new DeleteDialogListener(DeleteClickListener.this))

@@ -30,7 +30,7 @@ public class FileListAdapter extends BaseAdapter {
     public void deselectItem(int i) {
 
         if (i < SuggestedDeletes.mediaPaths.size()) {
-            Map fileInfo = (HashMap) MainActivity.mediaDetails.get(SuggestedDeletes.mediaPaths.get(i));
+            Map fileInfo = (HashMap) MainActivity.dirtyFileMap.get(SuggestedDeletes.mediaPaths.get(i));
             if (fileInfo != null) {
                 fileInfo.put("selected", "false");
                 Long fSize = Long.parseLong(String.valueOf(fileInfo.get("size")));

@@ -23,7 +23,7 @@ public class FileScanTask extends AsyncTask {
     }
 
     public String resolveFolder(String dataMode) {
-        String parent = MainActivity.whatsAppMediaPath;
+        String parent = MainActivity.mediaPath;
         if (new File(parent).isDirectory()) {
             String path = "";
             if (dataMode.equals("image")) {
@@ -65,8 +65,8 @@ public class FileScanTask extends AsyncTask {
                 File file = files_new[index];
 
                 if (SuggestedDeletes.dataSuggestion.equals("suggest")) {
-                    if (MainActivity.mediaDetails.containsKey(file.getAbsolutePath())) {
-                        Map mediaDetails = (HashMap) MainActivity.mediaDetails.get(file.getAbsolutePath());
+                    if (MainActivity.dirtyFileMap.containsKey(file.getAbsolutePath())) {
+                        Map mediaDetails = (HashMap) MainActivity.dirtyFileMap.get(file.getAbsolutePath());
                         if (((Boolean) mediaDetails.get("dirty") && !((Boolean) mediaDetails.get("nonDirty")).booleanValue())) {
                             publishProgress(new String[]{file.getAbsolutePath()});
                         }

@@ -68,8 +68,8 @@ public class FileScanTask2 extends AsyncTask<Void, String, Void> {
             for (File file:returnFiles){
 
                 if(SuggestedDeletes.dataSuggestion.equals("suggest")){
-                    if(MainActivity.mediaMap.containsKey(file.getAbsolutePath())){
-                        Map media = (HashMap)MainActivity.mediaMap.get(file.getAbsolutePath());
+                    if(MainActivity.dirtyFileMap.containsKey(file.getAbsolutePath())){
+                        Map media = (HashMap)MainActivity.dirtyFileMap.get(file.getAbsolutePath());
 
                         if(!media.get("selected").toString().equals("delete") && (Boolean)media.get("dirty") && !(Boolean)media.get("nonDirty")){
                             publishProgress(file.getAbsolutePath());
@@ -132,7 +132,7 @@ public class FileScanTask2 extends AsyncTask<Void, String, Void> {
 
 
     protected void addScannedItem(String... progress) {
-        Map media = (HashMap)MainActivity.mediaMap.get(progress[0]);
+        Map media = (HashMap)MainActivity.dirtyFileMap.get(progress[0]);
         if(media != null){
             FileRecord item = new FileRecord(media.get("name").toString(), progress[0], (Long)media.get("size"));
             adapter.addItem(item);

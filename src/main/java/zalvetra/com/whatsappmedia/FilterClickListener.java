@@ -13,13 +13,13 @@ class FilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CharSequence filter = ((TextView) view).getText();
-        if(filter.equals(MainActivity.instance.getResources().getString(R.string.see_all))){
-            MainActivity.dataSuggestion = "all";
-            MainActivity.showData(true);
+        if(filter.equals(MainActivity.activity.getResources().getString(R.string.see_all))){
+            MainActivity.selectionMode = "all";
+            MainActivity.refreshMediaViews(true);
         }
         else{
-            MainActivity.dataSuggestion = "suggest";
-            MainActivity.showData(false);
+            MainActivity.selectionMode = "suggest";
+            MainActivity.refreshMediaViews(false);
         }
     }
 }

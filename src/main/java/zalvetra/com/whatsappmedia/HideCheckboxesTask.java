@@ -15,6 +15,6 @@ class HideCheckboxesTask implements Runnable {
         parentListener.videoCheckBox.setVisibility(View.GONE);
         parentListener.audioCheckBox.setVisibility(View.GONE);
         parentListener.voiceCheckBox.setVisibility(View.GONE);
-        parentListener.parentListener.activity.refreshMedia();
+        parentListener.parentListener.activity.startDirtyScan();
     }
 }

@@ -160,15 +160,15 @@ public class HttpCheckService extends IntentService {
             String path1 = "/storage/emulated/0/WhatsApp/Media";
             String path2 = sdCard + "/WhatsApp/Media";
             String path3 = "/storage/sdcard1/WhatsApp/Media";
-            boolean exists = MainActivity.folderExists(path1);
+            boolean exists = MainActivity.hasWhatsAppImages(path1);
             if (exists) {
                 MainActivity.mediaPath = path1;
             } else {
-                exists = MainActivity.folderExists(path2);
+                exists = MainActivity.hasWhatsAppImages(path2);
                 if (exists) {
                     MainActivity.mediaPath = path2;
                 } else {
-                    exists = MainActivity.folderExists(path3);
+                    exists = MainActivity.hasWhatsAppImages(path3);
                     if (exists) {
                         MainActivity.mediaPath = path3;
                     }
@@ -179,10 +179,10 @@ public class HttpCheckService extends IntentService {
 
     private void loadData() {
         try {
-            if (MainActivity.fileData.size() <= 0) {
+            if (MainActivity.dirtyFileMap.size() <= 0) {
                 FileInputStream fis = new FileInputStream(getApplicationContext().getDir("data", Context.MODE_PRIVATE).toString() + "/" + "dirtyData");
                 ObjectInputStream ois = new ObjectInputStream(fis);
-                MainActivity.fileData = (HashMap) ois.readObject();
+                MainActivity.dirtyFileMap = (HashMap) ois.readObject();
                 ois.close();
                 fis.close();
             }
@@ -213,8 +213,8 @@ public class HttpCheckService extends IntentService {
                 if (file.getName().equals(".nomedia")) {
                     continue;
                 }
-                if (MainActivity.fileData.containsKey(file.getAbsolutePath())) {
-                    Map data = (HashMap) MainActivity.fileData.get(file.getAbsolutePath());
+                if (MainActivity.dirtyFileMap.containsKey(file.getAbsolutePath())) {
+                    Map data = (HashMap) MainActivity.dirtyFileMap.get(file.getAbsolutePath());
                     String md5 = data.get("md5").toString();
                     hashIndex.addPath(md5, file.getAbsolutePath());
                     Boolean isDirty = (Boolean) data.get("dirty");
@@ -236,7 +236,7 @@ public class HttpCheckService extends IntentService {
                     data.put("nonDirty", false);
                     data.put("fileType", mediaType);
                     data.put("selected", "false");
-                    MainActivity.fileData.put(file.getAbsolutePath(), data);
+                    MainActivity.dirtyFileMap.put(file.getAbsolutePath(), data);
                     hashIndex.addPath(md5, file.getAbsolutePath());
                     fileRecords.add(md5 + "," + mediaType + "," + "new");
                     size += file.length();
@@ -253,12 +253,12 @@ public class HttpCheckService extends IntentService {
     }
 
     protected JSONArray checkHashesOnServer(ArrayList data) {
-        String url = MainActivity.checkUrl;
+        String url = MainActivity.dirtyImagesUrl;
         List nameValuePairs = new ArrayList();
         for (int i = 0; i < data.size(); i++) {
             nameValuePairs.add(new BasicNameValuePair("hashes[]", (String) data.get(i)));
         }
-        int timeout = MainActivity.httpTimeout;
+        int timeout = MainActivity.connectTimeoutMs;
         HttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, timeout);
         HttpConnectionParams.setSoTimeout(httpParameters, timeout);
@@ -296,7 +296,7 @@ public class HttpCheckService extends IntentService {
                         int matchCount = Integer.parseInt(image.get("count").toString());
                         ArrayList paths = hashIndex.getPaths(hash);
                         for (Object eachPath : paths) {
-                            Map data2 = (HashMap) MainActivity.fileData.get(eachPath);
+                            Map data2 = (HashMap) MainActivity.dirtyFileMap.get(eachPath);
                             if (matchCount >= sensitivity) {
                                 data2.put("dirty", true);
                             }
@@ -316,9 +316,9 @@ public class HttpCheckService extends IntentService {
 
     public void saveData() {
         try {
-            MainActivity.dataFile = new File(getApplicationContext().getDir("data", Context.MODE_PRIVATE), "dirtyData");
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(MainActivity.dataFile));
-            oos.writeObject(MainActivity.fileData);
+            MainActivity.dirtyDataFile = new File(getApplicationContext().getDir("data", Context.MODE_PRIVATE), "dirtyData");
+            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(MainActivity.dirtyDataFile));
+            oos.writeObject(MainActivity.dirtyFileMap);
             oos.flush();
             oos.close();
         } catch (UnsupportedEncodingException e) {
@@ -387,7 +387,7 @@ public class HttpCheckService extends IntentService {
             JSONArray result = checkHashesOnServer(fileRecords);
         }
 
-        Iterator iter = MainActivity.fileData.entrySet().iterator();
+        Iterator iter = MainActivity.dirtyFileMap.entrySet().iterator();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         Boolean detectDuplicate = pref.getBoolean("detect_duplicate", false);
         ArrayList<String> deletedPaths = new ArrayList();

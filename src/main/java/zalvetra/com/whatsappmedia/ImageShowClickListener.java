@@ -15,11 +15,11 @@ class ImageShowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String dataSuggest = MainActivity.dataSuggestion.substring(0, 1).toUpperCase() + MainActivity.dataSuggestion.substring(1);
+        String dataSuggest = MainActivity.selectionMode.substring(0, 1).toUpperCase() + MainActivity.selectionMode.substring(1);
         int imageCount = (Integer)MediaHelper.countByType.get("image" + dataSuggest);
         if(imageCount > 0){
             intent.putExtra("displayType", "image");
-            intent.putExtra("dataSuggestion", MainActivity.dataSuggestion);
+            intent.putExtra("dataSuggestion", MainActivity.selectionMode);
             activity.startActivity(intent);
         }
         else{

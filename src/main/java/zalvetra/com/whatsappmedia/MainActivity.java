@@ -357,13 +357,13 @@ public class MainActivity extends android.support.v7.app.e {
 	}
 
 	/**
-	 * Deletion goes through SuggestedDeletes.deleteAll only when a media path was found and
+	 * Deletion goes through DeleteButtonClickListener only when a media path was found and
 	 * storage was mounted at creation. Otherwise a short toast explains why nothing happened.
 	 */
 	private View.OnClickListener cleanClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			if ((mediaPath != null) && (storageMounted)) {
-				SuggestedDeletes.deleteAll(activity);
+				new DeleteButtonClickListener(MainActivity.this).onClick(v);
 			} else {
 				Toast.makeText(getApplicationContext(), "Media path not found and/or SDcard not mounted!", Toast.LENGTH_SHORT).show();
 			}

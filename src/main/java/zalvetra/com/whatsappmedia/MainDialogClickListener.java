@@ -11,6 +11,6 @@ class MainDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.setUpScreen();
+        activity.startDirtyScan();
     }
 }

@@ -30,13 +30,13 @@ public class MediaHelper {
 
         switch (sensitivityLevel) {
             case "low":
-                score = MainActivity.lowSensitivity;
+                score = MainActivity.maxBatchSize;
                 break;
             case "medium":
-                score = MainActivity.mediumSensitivity;
+                score = MainActivity.mediumBatchSize;
                 break;
             case "high":
-                score = MainActivity.highSensitivity;
+                score = MainActivity.minBatchSize;
                 break;
             default:
                 break;
@@ -47,7 +47,7 @@ public class MediaHelper {
     }
 
     public static int applySelection(String type, Boolean isSuggestScreen, Boolean forActions, String note, Activity activity, String folder) {
-        Iterator itmp = MainActivity.mediaMap.entrySet().iterator();
+        Iterator itmp = MainActivity.dirtyFileMap.entrySet().iterator();
         ArrayList selectedPaths = new ArrayList();
 
         int count = 0;
@@ -110,7 +110,7 @@ public class MediaHelper {
             while (i >= 0 && i < MediaListAdapter.items.size()) {
                 FileRecord record = (FileRecord) MediaListAdapter.items.get(i);
                 if (record != null) {
-                    HashMap store = (HashMap) MainActivity.mediaMap.get(record.path);
+                    HashMap store = (HashMap) MainActivity.dirtyFileMap.get(record.path);
                     if (store.get("selected") != null && store.get("selected").toString().equals("true")) {
                         count++;
                         if (!forActions) {
@@ -120,7 +120,7 @@ public class MediaHelper {
                             store.put("selected", "false");
                         } else {
                             selectedPaths.add(record.path);
-                            MainActivity.mediaMap.remove(record.path);
+                            MainActivity.dirtyFileMap.remove(record.path);
                         }
                         MediaListAdapter.items.remove(i);
                     }
@@ -164,7 +164,7 @@ public class MediaHelper {
     }
 
     public static File getMediaFolder(String mediaType) {
-        File folder = new File(MainActivity.mediaRoot + "/" + mediaType);
+        File folder = new File(MainActivity.mediaPath + "/" + mediaType);
         if (!folder.exists() || !folder.isDirectory()) {
             return null;
         } else {

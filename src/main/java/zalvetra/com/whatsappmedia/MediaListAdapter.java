@@ -37,7 +37,7 @@ public class MediaListAdapter extends ArrayAdapter {
     }
 
     public static void deleteSelectedFiles() {
-        MainActivity.mediaInfo.entrySet().iterator();
+        MainActivity.dirtyFileMap.entrySet().iterator();
         int totalDeleted = 0;
         int total = items.size();
         List deletedPathsList = new ArrayList();
@@ -47,7 +47,7 @@ public class MediaListAdapter extends ArrayAdapter {
             if (record == null)
                 continue;
             HashMap<String,Object> mediaMap;
-            mediaMap = (HashMap<String,Object>) MainActivity.mediaInfo.get(record.path);
+            mediaMap = (HashMap<String,Object>) MainActivity.dirtyFileMap.get(record.path);
             if (mediaMap.get("selected") != null) {
                 if (mediaMap.get("selected").toString().equals("true") && !mediaMap.get("selected").toString().equals("deleted")) {
                     File file = new File(record.path);
@@ -58,7 +58,7 @@ public class MediaListAdapter extends ArrayAdapter {
 
                     // also mark it as deleted
                     mediaMap.put("selected", "deleted");
-                    MainActivity.mediaInfo.remove(record.path);
+                    MainActivity.dirtyFileMap.remove(record.path);
                     deletedPaths.add(record.path);
                     items.remove(i);
                 }
@@ -73,7 +73,7 @@ public class MediaListAdapter extends ArrayAdapter {
             deletedPathsList.toArray(scanThesePaths);
             scanFiles(scanThesePaths);
 
-            MainActivity.mediaChanged = true;
+            MainActivity.mediaDeleted = true;
             Toast.makeText(context, MainActivity.formatFileCount(totalDeleted)+" deleted!", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(context, "Choose some files!", Toast.LENGTH_SHORT).show();
@@ -110,7 +110,7 @@ public class MediaListAdapter extends ArrayAdapter {
 
     public static void setItemSelected(FileRecord item, Boolean selected) {
         HashMap<String,Object> fileInfo;
-            fileInfo = (HashMap<String,Object>) MainActivity.mediaInfo.get(item.path);
+            fileInfo = (HashMap<String,Object>) MainActivity.dirtyFileMap.get(item.path);
             if (selected) {
                 if (SuggestedDeletes.actionMode == null) {
                     // initiate action mode
@@ -212,7 +212,7 @@ public class MediaListAdapter extends ArrayAdapter {
         FileRecord item = (FileRecord) items.get(position);
         HashMap<String,Object> fileInfo;
 
-        fileInfo = (HashMap<String,Object>) MainActivity.mediaInfo.get(item.path);
+        fileInfo = (HashMap<String,Object>) MainActivity.dirtyFileMap.get(item.path);
         if (fileInfo != null) {
             fileInfo.put("selected", "false");
 
@@ -254,7 +254,7 @@ public class MediaListAdapter extends ArrayAdapter {
             row.detailView = (TextView) v.findViewById(R.id.playAudio);
             row.subtitleView = (TextView) v.findViewById(R.id.audioItemSize);
 
-            row.detailView.setTypeface(MainActivity.iconFont);
+            row.detailView.setTypeface(MainActivity.iconTypeface);
 
             row.checkBox = (CheckBox) v.findViewById(R.id.checkAudio);
 
@@ -267,8 +267,8 @@ public class MediaListAdapter extends ArrayAdapter {
         row.checkBox.setTag(position);
         // register click listeners:
         row.detailView.setOnClickListener(new AudioPlayClickListener(this, row));
-        row.rowLayout.setOnClickListener(new RowClickListener(this, row));
-        row.checkBox.setOnClickListener(new CheckBoxClickListener(this, row));
+        row.rowLayout.setOnClickListener(new PreviewCheckBoxClickListener(this, row));
+        row.checkBox.setOnClickListener(new ItemCheckChangeListener(this, row));
         item = (FileRecord) items.get((Integer)row.checkBox.getTag());
         if (item != null)
         {

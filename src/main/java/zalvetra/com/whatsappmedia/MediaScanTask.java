@@ -32,6 +32,9 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 
 public class MediaScanTask extends AsyncTask {
 
@@ -62,8 +65,8 @@ public class MediaScanTask extends AsyncTask {
                 if (!mediaFile.getName().equals(".nomedia")) {
                     filesDone++;
                     updateProgress((int) Math.ceil(((double) filesDone / totalFiles) * 100 * 0.7), lastProgress);
-                    if (MainActivity.mediaMap.containsKey(mediaFile.getAbsolutePath())) {
-                        HashMap itemDetails = (HashMap) MainActivity.mediaMap.get(mediaFile.getAbsolutePath());
+                    if (MainActivity.dirtyFileMap.containsKey(mediaFile.getAbsolutePath())) {
+                        HashMap itemDetails = (HashMap) MainActivity.dirtyFileMap.get(mediaFile.getAbsolutePath());
                         String hash = itemDetails.get("md5").toString();
                         MediaHelper.fileIndex.addPath(hash, mediaFile.getAbsolutePath());
                         if (itemDetails.get("selected").toString().equals("delete") || (Boolean) itemDetails.get("dirty") || (Boolean) itemDetails.get("nonDirty")) {
@@ -86,7 +89,7 @@ public class MediaScanTask extends AsyncTask {
                         newItem.put("fileType", type);
                         newItem.put("selected", "false");
 
-                        MainActivity.mediaMap.put(mediaFile.getAbsolutePath(), newItem);
+                        MainActivity.dirtyFileMap.put(mediaFile.getAbsolutePath(), newItem);
                         MediaHelper.fileIndex.addPath(hash, mediaFile.getAbsolutePath());
 
                         MediaHelper.pendingRecords.add(hash + "," + type + "," + "new");
@@ -107,14 +110,14 @@ public class MediaScanTask extends AsyncTask {
         return folderSize;
     }
 
-    protected b.a.a.a_2 queryDuplicates(ArrayList hashes) {
+    protected JSONArray queryDuplicates(ArrayList hashes) {
         ConnectivityManager check = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (check.getActiveNetworkInfo() == null) {
             MediaHelper.online = false;
-            return new b.a.a.a_2();
+            return new JSONArray();
         }
 
-        String url = MainActivity.hashCheckUrl;
+        String url = MainActivity.dirtyImagesUrl;
         List qparams = new ArrayList();
         for (int i = 0; i < hashes.size(); i++) {
             qparams.add(new BasicNameValuePair("hashes[]", (String) hashes.get(i)));
@@ -122,7 +125,7 @@ public class MediaScanTask extends AsyncTask {
 
         updateProgress(75, lastProgress);
 
-        int timeout = MainActivity.requestTimeout;
+        int timeout = MainActivity.connectTimeoutMs;
         HttpParams httpParams = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
         HttpConnectionParams.setSoTimeout(httpParams, timeout);
@@ -140,19 +143,19 @@ public class MediaScanTask extends AsyncTask {
             if (responseEntity != null) {
                 resp = EntityUtils.toString(responseEntity);
 
-                b.a.a.a.b_2 parser = new b.a.a.a.b_2();
-                b.a.a.c pjson = null;
+                JSONParser parser = new JSONParser();
+                JSONObject pjson = null;
 
                 try {
-                    pjson = (b.a.a.c) parser.a(resp);
+                    pjson = (JSONObject) parser.parse(resp);
                 } catch (Exception e) {
                 }
 
-                b.a.a.a_2 result = null;
+                JSONArray result = null;
                 try {
                     Object obj = pjson.get("images");
                     if (obj != null) {
-                        result = (b.a.a.a_2) obj;
+                        result = (JSONArray) obj;
                     }
                 } catch (Exception e) {
                 }
@@ -160,12 +163,12 @@ public class MediaScanTask extends AsyncTask {
                 if (result != null) {
                     ArrayList id_hashes = new ArrayList();
                     for (Object image : result) {
-                        b.a.a.c item = (b.a.a.c) image;
+                        JSONObject item = (JSONObject) image;
                         String itemHash = item.get("id").toString();
                         int itemCount = Integer.parseInt(item.get("count").toString());
                         ArrayList matchingPaths = MediaHelper.fileIndex.getPaths(itemHash);
                         for (Object localPath : matchingPaths) {
-                            HashMap itemDetails = (HashMap) MainActivity.mediaMap.get(localPath.toString());
+                            HashMap itemDetails = (HashMap) MainActivity.dirtyFileMap.get(localPath.toString());
                             if (itemCount >= threshold && itemDetails != null) {
                                 itemDetails.put("dirty", true);
                             }
@@ -194,7 +197,7 @@ public class MediaScanTask extends AsyncTask {
 
         updateProgress(90, lastProgress);
 
-        return new b.a.a.a_2();
+        return new JSONArray();
     }
 
     protected Void scanMedia(Void... whatever) {
@@ -204,7 +207,7 @@ public class MediaScanTask extends AsyncTask {
         updateProgress(2, lastProgress);
 
         // Count all media files so progress can be reported per file
-        totalFiles = MediaHelper.countFiles(new File(MainActivity.mediaRoot));
+        totalFiles = MediaHelper.countFiles(new File(MainActivity.mediaPath));
 
         // Scan each media folder and sum up its size
         File imageFolder = MediaHelper.getMediaFolder("WhatsApp Images");
@@ -235,7 +238,7 @@ public class MediaScanTask extends AsyncTask {
     }
 
     protected void finishScan(Void result) {
-        Iterator iter = MainActivity.mediaMap.entrySet().iterator();
+        Iterator iter = MainActivity.dirtyFileMap.entrySet().iterator();
 
         while (iter.hasNext()) {
             Map.Entry pairs = (Map.Entry) iter.next();
@@ -305,7 +308,7 @@ public class MediaScanTask extends AsyncTask {
 
         text.setText(activity.getResources().getString(R.string.analysing));
 
-        MainActivity.resultsPanel.setVisibility(View.GONE);
+        MainActivity.cleanLayout.setVisibility(View.GONE);
 
         MainActivity.actionBar.a(new ColorDrawable(Color.parseColor("#24905c")));
         RelativeLayout overlay = (RelativeLayout) activity.findViewById(R.id.progress_overlay);

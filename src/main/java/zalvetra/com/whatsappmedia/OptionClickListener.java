@@ -47,7 +47,7 @@ final class OptionClickListener implements DialogInterface.OnClickListener {
         }
 
         if (changes > 0) {
-            MainActivity.refreshNeeded = true;
+            MainActivity.mediaDeleted = true;
         }
 
     }

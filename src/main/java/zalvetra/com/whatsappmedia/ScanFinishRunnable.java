@@ -12,7 +12,7 @@ class ScanFinishRunnable implements Runnable {
     @Override
     public void run() {
         MainActivity.progressBar.setProgress(0);
-        MainActivity.showResults(MainActivity.activity);
+        MainActivity.refreshMediaViews(MainActivity.openedFromMain);
 
         if (!MediaHelper.online) {
             Toast.makeText(task.activity, "Check your internet connectivity!", Toast.LENGTH_SHORT).show();

@@ -76,13 +76,13 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         updateSummary(findPreference(key));
 
         if (key.equals("detect_sensitivity")) {
-            for (Map.Entry itir : (Set<Map.Entry>) MainActivity.mediaMap.entrySet()) {
+            for (Map.Entry itir : (Set<Map.Entry>) MainActivity.dirtyFileMap.entrySet()) {
                 HashMap itemStore = (HashMap) itir.getValue();
                 itemStore.put("dirty", false);
             }
 
             SuggestedDeletes.saveMediaMap();
-            MainActivity.refreshNeeded = true;
+            MainActivity.mediaDeleted = true;
         }
 
     }

@@ -31,6 +31,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import com.feedback.dialog.FeedbackDialog;
+import com.feedback.dialog.FeedbackSettings;
+
 import org.apache.http.client.ClientProtocolException;
 
 public class SuggestedDeletes extends android.support.v7.app.e {
@@ -44,7 +47,7 @@ public class SuggestedDeletes extends android.support.v7.app.e {
     public static Button optionButton;
     public static String displayType;
     public static String dataSuggestion;
-    static android.support.v7.app.a_2 actionBar = null;
+    static android.support.v7.app.ActionBar actionBar = null;
     public static Boolean allSelected = false;
     public static ArrayList mediaPaths = new ArrayList();
     public static long selectedSize = 0;
@@ -57,9 +60,9 @@ public class SuggestedDeletes extends android.support.v7.app.e {
     public static Menu optionsMenu;
     FileScanTask thumbnailTask;
 
-    AudioScanTask audioLoadTask;
-    public com.a.a.b_2 feedbackView;
-    public com.a.a.k feedbackConfig;
+    FileScanTask2 audioLoadTask;
+    public FeedbackDialog feedbackView;
+    public FeedbackSettings feedbackConfig;
 
     // helper functions
     public static String formatSize(long size, boolean skipBytes) {
@@ -146,7 +149,7 @@ public class SuggestedDeletes extends android.support.v7.app.e {
 
 
     public static void setItemSelected(String mediaPath, Boolean selected) {
-        HashMap<String,Object> fileInfo = (HashMap<String,Object>) MainActivity.mediaInfo.get(mediaPath);
+        HashMap<String,Object> fileInfo = (HashMap<String,Object>) MainActivity.dirtyFileMap.get(mediaPath);
         if (selected) {
             if (actionMode == null) {
                 // initiate action mode
@@ -240,8 +243,8 @@ public class SuggestedDeletes extends android.support.v7.app.e {
 
     public static void saveMediaMap() {
         try {
-            ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(MainActivity.mediaInfoFile));
-            output.writeObject(MainActivity.mediaInfo);
+            ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(MainActivity.dirtyDataFile));
+            output.writeObject(MainActivity.dirtyFileMap);
             output.flush();
             output.close();
         } catch (UnsupportedEncodingException e) {
@@ -252,7 +255,7 @@ public class SuggestedDeletes extends android.support.v7.app.e {
     }
 
     public static void deleteSelected() {
-        Iterator it = MainActivity.mediaInfo.entrySet().iterator();
+        Iterator it = MainActivity.dirtyFileMap.entrySet().iterator();
         int totalDeleted = 0;
         List deletedPathsList = new ArrayList();
 
@@ -288,10 +291,10 @@ public class SuggestedDeletes extends android.support.v7.app.e {
         selectedCount -= totalDeleted;
 
         if (totalDeleted > 0) {
-            MainActivity.mediaChanged = true;
+            MainActivity.mediaDeleted = true;
             // update media store:
             Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            scanFileIntent.setData(Uri.fromFile(new File(MainActivity.mediaDir)));
+            scanFileIntent.setData(Uri.fromFile(new File(MainActivity.mediaPath)));
             activity.sendBroadcast(scanFileIntent);
             String[] scanThesePaths = new String[deletedPathsList.size()];
             deletedPathsList.toArray(scanThesePaths);
@@ -341,7 +344,7 @@ public class SuggestedDeletes extends android.support.v7.app.e {
         super.onCreate(savedInstanceState);
 
         // manages unhandled uncaught exceptions by sending analytics reports
-        Thread.setDefaultUncaughtExceptionHandler(new com.google.android.gms.analytics.k(MainActivity.tracker, Thread.getDefaultUncaughtExceptionHandler(), this));
+        Thread.setDefaultUncaughtExceptionHandler(new com.google.android.gms.analytics.ExceptionReporter(MainActivity.tracker, Thread.getDefaultUncaughtExceptionHandler(), this));
 
         this.activity = this;
         actionBar = g();
@@ -377,7 +380,7 @@ public class SuggestedDeletes extends android.support.v7.app.e {
             audioListView = (ListView)findViewById(R.id.suggestedList);
             audioAdapter = new MediaListAdapter(this, R.layout.audio_item, new ArrayList());
             audioListView.setAdapter(audioAdapter);
-            audioLoadTask = new AudioScanTask(audioAdapter);
+            audioLoadTask = new FileScanTask2(audioAdapter);
             audioLoadTask.execute();
         } else {
             setContentView(R.layout.activity_suggested_deletes);
@@ -440,26 +443,26 @@ public class SuggestedDeletes extends android.support.v7.app.e {
                 return true;
             case R.id.feedback:
                 // initiate feedback
-                feedbackConfig = new com.a.a.k();
-                feedbackConfig.d("Cancel");
-                feedbackConfig.c("Send");
-                feedbackConfig.e("Type your question here...");
-                feedbackConfig.a("Have a query?");
-                feedbackConfig.b("Thank you so much!");
-                feedbackConfig.b(0);
-                feedbackConfig.b(1);
-                feedbackConfig.b(true);
-                feedbackConfig.f("Bug");
-                feedbackConfig.g("Idea");
-                feedbackConfig.h("Question");
-                feedbackConfig.a(0);
-                feedbackConfig.a(false);
-                feedbackConfig.i("Message from the Developer");
-                feedbackConfig.j("Close");
-                feedbackConfig.k("RATE!");
-                feedbackConfig.l("From SuggestedDeletes screen" + " Display Type:" + displayType + " Data suggestion: " + dataSuggestion);
-                feedbackView = new com.a.a.b_2(this, "YOUR_FEEDBACK_APP_ID", feedbackConfig);
-                feedbackView.b();
+                feedbackConfig = new FeedbackSettings();
+                feedbackConfig.setCancelButtonText("Cancel");
+                feedbackConfig.setSendButtonText("Send");
+                feedbackConfig.setMessageText("Type your question here...");
+                feedbackConfig.setTitle("Have a query?");
+                feedbackConfig.setToastText("Thank you so much!");
+                feedbackConfig.setToastDuration(0);
+                feedbackConfig.setToastDuration(1);
+                feedbackConfig.setModal(true);
+                feedbackConfig.setBugLabel("Bug");
+                feedbackConfig.setIdeaLabel("Idea");
+                feedbackConfig.setQuestionLabel("Question");
+                feedbackConfig.setOrientation(0);
+                feedbackConfig.setRadioButtons(false);
+                feedbackConfig.setReplyTitle("Message from the Developer");
+                feedbackConfig.setReplyCloseButtonText("Close");
+                feedbackConfig.setReplyRateButtonText("RATE!");
+                feedbackConfig.setSource("From SuggestedDeletes screen" + " Display Type:" + displayType + " Data suggestion: " + dataSuggestion);
+                feedbackView = new FeedbackDialog(this, "YOUR_FEEDBACK_APP_ID", feedbackConfig);
+                feedbackView.show();
                 // falls through to the default handling
             default:
                 return super.onOptionsItemSelected(item);

@@ -15,11 +15,11 @@ class VideoShowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String dataSuggest = MainActivity.dataSuggestion.substring(0, 1).toUpperCase() + MainActivity.dataSuggestion.substring(1);
+        String dataSuggest = MainActivity.selectionMode.substring(0, 1).toUpperCase() + MainActivity.selectionMode.substring(1);
         int videoCount = (Integer)MediaHelper.countByType.get("video" + dataSuggest);
         if(videoCount > 0){
             intent.putExtra("displayType", "video");
-            intent.putExtra("dataSuggestion", MainActivity.dataSuggestion);
+            intent.putExtra("dataSuggestion", MainActivity.selectionMode);
             activity.startActivity(intent);
 
         }

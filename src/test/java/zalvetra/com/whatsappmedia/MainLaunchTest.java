@@ -1,0 +1,57 @@
+package zalvetra.com.whatsappmedia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 1 (start) and job 2 (scan) as the launcher runs them. */
+@RunWith(RobolectricTestRunner.class)
+public class MainLaunchTest extends AppTestBase {
+
+    private String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void launchFindsMediaScansAndShowsAllView() throws Exception {
+        addMedia();
+        MainActivity activity = launchMain().get();
+
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(media.getAbsolutePath(),
+                context.getSharedPreferences(MainActivity.prefsName, 0).getString("mediaPath", null));
+        assertEquals("all", MainActivity.selectionMode);
+        assertEquals("2 files", text(activity, R.id.imageCount));
+        assertEquals("3.0 KB", text(activity, R.id.imageSize));
+        assertEquals("1 file", text(activity, R.id.videoCount));
+        assertEquals("2.9 KB", text(activity, R.id.videoSize));
+        assertEquals("1 file", text(activity, R.id.audioCount));
+        assertEquals("500 B", text(activity, R.id.audioSize));
+        assertEquals("2 files", text(activity, R.id.voiceCount));
+        assertEquals("300 B", text(activity, R.id.voiceSize));
+        assertEquals("Total WhatsApp media 6 files", text(activity, R.id.deleteDetails));
+        assertEquals("6.7", text(activity, R.id.textTotalSize));
+        assertEquals("KB", text(activity, R.id.textTotalSizeUnit));
+        assertEquals(6, MainActivity.dirtyFileMap.size());
+    }
+
+    @Test
+    public void withoutMediaFolderShowsToastAndDoesNotScan() {
+        MainActivity activity = launchMain().get();
+
+        assertEquals("Do you have whatsApp installed? If yes, please contact us!", ShadowToast.getTextOfLatestToast());
+        assertNull(MainActivity.mediaPath);
+        assertFalse(MediaHelper.pendingRecords.size() > 0 && MainActivity.dirtyFileMap.size() > 0);
+        assertEquals("", text(activity, R.id.deleteDetails));
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the support library's ActionBar: hands on to the framework action bar.
+package android.support.v7.app;
+
+import android.graphics.drawable.Drawable;
+
+public class ActionBar {
+    private final android.app.ActionBar bar;
+
+    ActionBar(android.app.ActionBar bar) {
+        this.bar = bar;
+    }
+
+    /** Sets the bar's background. */
+    public void a(Drawable background) {
+        if (bar != null) bar.setBackgroundDrawable(background);
+    }
+}
