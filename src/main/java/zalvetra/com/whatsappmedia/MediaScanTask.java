@@ -321,6 +321,7 @@ public class MediaScanTask extends AsyncTask {
         seeAll.setVisibility(View.GONE);
 
         MediaHelper.pendingRecords = new ArrayList();
+        MediaHelper.online = true;
         MediaHelper.fileIndex = new FileIndex();
 
         MediaHelper.sizeByType.put("imageAll", 0L);
