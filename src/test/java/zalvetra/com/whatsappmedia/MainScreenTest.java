@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -172,6 +174,8 @@ public class MainScreenTest extends AppTestBase {
     public void pauseSavesMapAndRelaunchKeepsFlagsAndResumeRescansAfterDelete() throws Exception {
         launchWithSuggestion().pause().stop().destroy();
         MainActivity.dirtyFileMap = new HashMap();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("detect_sensitivity", "low").commit();
 
         MainActivity activity = launchMain().get();
         assertTrue((Boolean) ((Map) MainActivity.dirtyFileMap.get(shared.getAbsolutePath())).get("dirty"));
