@@ -391,7 +391,7 @@ public class SuggestedDeletes extends android.support.v7.app.e {
             gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
 
             thumbnailTask = new FileScanTask(this, gridAdapter);
-            thumbnailTask.execute();
+            thumbnailTask.execute(new Void[0]);
 
         }
 

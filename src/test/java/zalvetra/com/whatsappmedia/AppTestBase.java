@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /** Shared setup: mounted storage, a WhatsApp/Media folder, the server stand-in, held AsyncTasks. */
@@ -39,6 +40,15 @@ abstract class AppTestBase {
         MainActivity.mediaPath = null;
         MainActivity.mediaDeleted = false;
         MainActivity.dirtyFileMap = new HashMap();
+        // A new process starts with these; tests share one.
+        SuggestedDeletes.selectedSize = 0;
+        SuggestedDeletes.selectedCount = 0;
+        SuggestedDeletes.actionMode = null;
+        SuggestedDeletes.selectedPositions = new ArrayList();
+        SuggestedDeletes.allSelected = false;
+        SuggestedDeletes.selectAllFlag = false;
+        MediaListAdapter.selectedCount = 0;
+        MediaListAdapter.selectedIndexes = new ArrayList();
         server = DirtyImagesServer.start(0);
         MainActivity.dirtyImagesUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/v1/getDirtyImages";
     }
