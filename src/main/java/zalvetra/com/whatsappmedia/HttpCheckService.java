@@ -356,6 +356,7 @@ public class HttpCheckService extends IntentService {
         counts.put("videoSuggest", 0);
         counts.put("audioSuggest", 0);
         counts.put("voiceSuggest", 0);
+        fileRecords.clear();
         loadData();
         //scan files
         Long size;
@@ -424,12 +425,6 @@ public class HttpCheckService extends IntentService {
                     }
                 }
             }
-            if (totalDeleted > 0) {
-                String[] fileList = new String[deletedPaths.size()];
-                deletedPaths.toArray(fileList);
-                scanFiles(fileList);
-                notifyDuplicatesDeleted(totalDeleted);
-            }
             Boolean status = (Boolean) entry.get("dirty");
             Boolean nonDirty = (Boolean) entry.get("nonDirty");
             String select = entry.get("selected").toString();
@@ -445,6 +440,12 @@ public class HttpCheckService extends IntentService {
                 }
 
             }
+        }
+        if (totalDeleted > 0) {
+            String[] fileList = new String[deletedPaths.size()];
+            deletedPaths.toArray(fileList);
+            scanFiles(fileList);
+            notifyDuplicatesDeleted(totalDeleted);
         }
         Long suggestSize = (Long) sizes.get("imageSuggest") + (Long) sizes.get("videoSuggest") + (Long) sizes.get("audioSuggest");
         saveData();
