@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -134,15 +135,19 @@ public class ListScreenTest extends AppTestBase {
     }
 
     @Test
-    public void tickingListRowsCountsThemAndRemoveSelectionEndsIt() throws Exception {
-        open("audio", "all");
+    public void tickingListRowsAndSelectAllFromActionMode() throws Exception {
+        open("voice", "all");
         item(0).performClick();
         assertTrue(((CheckBox) item(0).findViewById(R.id.checkAudio)).isChecked());
         assertEquals("DELETE 1 file", SuggestedDeletes.deleteButton.getText().toString());
-        assertEquals("One item size:500 B", SuggestedDeletes.actionMode.getSubtitle().toString());
-        RoboMenuItem selectAll = new RoboMenuItem(R.id.action_select_all);
-        selectAll.setTitle("Remove Selection");
-        SuggestedDeletes.toggleSelectAll(selectAll);
+        assertEquals("One item size:100 B", SuggestedDeletes.actionMode.getSubtitle().toString());
+
+        MenuItem selectAll = SuggestedDeletes.actionMode.getMenu().getItem(0);
+        assertEquals("Select All", selectAll.getTitle().toString());
+        new ItemsActionModeCallback().onActionItemClicked(SuggestedDeletes.actionMode, selectAll);
+        assertEquals("DELETE 2 files", SuggestedDeletes.deleteButton.getText().toString());
+        assertEquals("2 items  size:300 B", SuggestedDeletes.actionMode.getSubtitle().toString());
+        new ItemsActionModeCallback().onActionItemClicked(SuggestedDeletes.actionMode, selectAll);
         assertNull(SuggestedDeletes.actionMode);
     }
 

@@ -1,9 +1,10 @@
 package zalvetra.com.whatsappmedia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -51,7 +52,7 @@ public class MainLaunchTest extends AppTestBase {
 
         assertEquals("Do you have whatsApp installed? If yes, please contact us!", ShadowToast.getTextOfLatestToast());
         assertNull(MainActivity.mediaPath);
-        assertFalse(MediaHelper.pendingRecords.size() > 0 && MainActivity.dirtyFileMap.size() > 0);
         assertEquals("", text(activity, R.id.deleteDetails));
+        assertNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 }
