@@ -143,7 +143,7 @@ public class BackgroundTest extends AppTestBase {
     @Test
     public void duplicateNotificationCanBeTurnedOff() throws Exception {
         prepareSuggestion(true);
-        File copy = addFile("WhatsApp Images/Sent", "IMG-1-copy.jpg", 2048, "img1");
+        addFile("WhatsApp Images/Sent", "IMG-1-copy.jpg", 2048, "img1");
         settings.edit().putBoolean("detect_duplicate", true).putBoolean("detect_duplicate_notify", false).commit();
         runService();
         assertTrue(notifications().isEmpty());
