@@ -44,6 +44,7 @@ class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
 
         if (deleted > 0) {
             Toast.makeText(MainActivity.activity, MainActivity.formatFileCount(deleted) + " deleted!", Toast.LENGTH_SHORT).show();
+            SuggestedDeletes.showSocialPopup(deleted, MainActivity.activity);
 
             // hide the checkboxes, then let the activity refresh its media
 

@@ -418,6 +418,7 @@ public class HttpCheckService extends IntentService {
                             deleteFile.delete();
                             deletedPaths.add(path);
                             totalDeleted++;
+                            iter.remove();
                             continue;
                         }
                     } else {

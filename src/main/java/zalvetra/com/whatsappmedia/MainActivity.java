@@ -317,8 +317,8 @@ public class MainActivity extends android.support.v7.app.e {
 		}
 		// When anything was removed, mediaDeleted is set and the media scanner is asked to rescan
 		// the media root and each deleted path, so the media store drops them. Because
-		// deletedCount includes subfolder results, this block and the popup below also run inside
-		// each nested call that deleted files.
+		// deletedCount includes subfolder results, this block also runs inside each nested call
+		// that deleted files.
 		if (deletedCount > 0) {
 			mediaDeleted = true;
 			Intent mediaDeleteIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
@@ -331,10 +331,6 @@ public class MainActivity extends android.support.v7.app.e {
 			tracker.a(new com.google.android.gms.analytics.p().a("Deletes").b(type).c("suggest").a(deletedCount).a());
 
 			cleanButton.setText("CLEAN 0MB");
-		}
-
-		if (deletedCount > 0) {
-			SuggestedDeletes.showSocialPopup(deletedCount, activity);
 		}
 
 		return deletedCount;

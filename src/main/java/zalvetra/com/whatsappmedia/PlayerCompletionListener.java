@@ -12,6 +12,7 @@ class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
     public void onCompletion(MediaPlayer mediaPlayer) {
 
         owner.owner.owner.headerText = null;
+        owner.owner.owner.enabled = false;
         MediaListAdapter.mediaPlayer.release();
         owner.textView.setText(R.string.icon_play);
     }

@@ -135,6 +135,7 @@ public class BackgroundTest extends AppTestBase {
         runService();
 
         assertTrue(original.exists() ^ copy.exists());
+        assertFalse(MainActivity.dirtyFileMap.containsKey((original.exists() ? copy : original).getAbsolutePath()));
         assertTrue(new File(media, "WhatsApp Video/VID-1.mp4").exists());
         assertEquals("1 duplicate file of WhatsApp media deleted safely ",
                 shadowOf(notifications().get(0)).getContentText().toString());

@@ -3,6 +3,7 @@ package zalvetra.com.whatsappmedia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -229,6 +230,13 @@ public class ListScreenTest extends AppTestBase {
 
         play.performClick();
         assertEquals(activity.getString(R.string.icon_stop), play.getText().toString());
+        shadowOf(MediaListAdapter.mediaPlayer).invokePreparedListener();
+        shadowOf(MediaListAdapter.mediaPlayer).invokeCompletionListener();
+        assertEquals(activity.getString(R.string.icon_play), play.getText().toString());
+        MediaPlayer finished = MediaListAdapter.mediaPlayer;
+
+        play.performClick();
+        assertNotSame(finished, MediaListAdapter.mediaPlayer);
         shadowOf(MediaListAdapter.mediaPlayer).invokePreparedListener();
         assertTrue(MediaListAdapter.mediaPlayer.isPlaying());
         MediaPlayer player = MediaListAdapter.mediaPlayer;

@@ -85,7 +85,8 @@ public class MainScreenTest extends AppTestBase {
         MainActivity activity = launchWithSuggestion().get();
         File nomedia = addFile("WhatsApp Images", ".nomedia", 1, "x");
         File thumb = addFile("WhatsApp Images/.dthumb", "IMG-3.jpg", 4096, "shared");
-        for (File file : new File[]{nomedia, thumb}) {
+        File sentCopy = addFile("WhatsApp Images/Sent", "IMG-3.jpg", 4096, "shared");
+        for (File file : new File[]{nomedia, thumb, sentCopy}) {
             Map attributes = new HashMap();
             attributes.put("dirty", true);
             attributes.put("size", 1L);
@@ -107,14 +108,15 @@ public class MainScreenTest extends AppTestBase {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("1 file deleted!", ShadowToast.getTextOfLatestToast());
-        assertFalse(shared.exists());
+        assertEquals("2 files deleted!", ShadowToast.getTextOfLatestToast());
+        assertFalse(shared.exists() || sentCopy.exists());
         assertTrue(nomedia.exists() && thumb.exists());
         assertTrue(new File(media, "WhatsApp Images/IMG-1.jpg").exists());
         assertTrue(MainActivity.mediaDeleted);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.successShareWhatsApp));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.successShareWhatsApp) != null).count());
         assertEquals(View.GONE, activity.findViewById(R.id.checkImage).getVisibility());
         runTasks();
         assertEquals("all", MainActivity.selectionMode);
