@@ -73,7 +73,9 @@ public class FileMoveTask extends AsyncTask<ArrayList, Integer, Void> {
             in = new BufferedInputStream(new FileInputStream(inputFile));
 
             File outputFile = new File(outputDir, inputFile.getName());
-            outputFile.createNewFile();
+            if (!outputFile.createNewFile()) {
+                throw new IOException(outputFile + " already exists");
+            }
 
             out = new FileOutputStream(outputFile);
             out = new BufferedOutputStream(out);
@@ -99,6 +101,13 @@ public class FileMoveTask extends AsyncTask<ArrayList, Integer, Void> {
         catch(IOException e) {
 
        }
+        finally {
+            try {
+                if (out != null) out.close();
+                if (in != null) in.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     @Override
@@ -169,7 +178,12 @@ public class FileMoveTask extends AsyncTask<ArrayList, Integer, Void> {
 
         SuggestedDeletes.saveMediaMap();
         progressDialog.dismiss();
-        if(totalCount > 1){
+        // movedPaths holds the source and the target of each file that was moved
+        int failedCount = totalCount - movedPaths.size() / 2;
+        if(failedCount > 0){
+            Toast.makeText(activity, MainActivity.formatFileCount(failedCount) + " could not be moved", Toast.LENGTH_SHORT).show();
+        }
+        else if(totalCount > 1){
             Toast.makeText(activity, totalCount + " files moved successfully", Toast.LENGTH_SHORT).show();
         }
         else if(totalCount == 1){

@@ -43,7 +43,8 @@ public class FileScanTask extends AsyncTask {
         int index = 0;
         Map map_video = new HashMap();
         Map map_image = new HashMap();
-        collectFiles(folder);
+        if (folder != null)
+            collectFiles(folder);
         if (files.size() > 0) {
             FileByModified[] fileByModifieds = new FileByModified[files.size()];
 

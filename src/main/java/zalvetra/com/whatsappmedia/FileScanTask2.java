@@ -52,7 +52,8 @@ public class FileScanTask2 extends AsyncTask<Void, String, Void> {
 
         Map imageMap = new HashMap();
 
-        collectFiles(folder);
+        if (folder != null)
+            collectFiles(folder);
         if (foundFiles.size() > 0)
         {
             FileByModified[] filesForParse = new FileByModified[foundFiles.size()];

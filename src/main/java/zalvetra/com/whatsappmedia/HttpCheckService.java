@@ -180,11 +180,10 @@ public class HttpCheckService extends IntentService {
     private void loadData() {
         try {
             if (MainActivity.dirtyFileMap.size() <= 0) {
-                FileInputStream fis = new FileInputStream(getApplicationContext().getDir("data", Context.MODE_PRIVATE).toString() + "/" + "dirtyData");
-                ObjectInputStream ois = new ObjectInputStream(fis);
-                MainActivity.dirtyFileMap = (HashMap) ois.readObject();
-                ois.close();
-                fis.close();
+                try (FileInputStream fis = new FileInputStream(getApplicationContext().getDir("data", Context.MODE_PRIVATE).toString() + "/" + "dirtyData");
+                        ObjectInputStream ois = new ObjectInputStream(fis)) {
+                    MainActivity.dirtyFileMap = (HashMap) ois.readObject();
+                }
             }
         } catch (FileNotFoundException e) {
 
@@ -204,7 +203,7 @@ public class HttpCheckService extends IntentService {
 
     public long scanFolder(File path, String mediaType) {
         long size = 0;
-        File[] files = path.listFiles();
+        File[] files = path == null ? null : path.listFiles();
         if (files == null) {
             return size;
         }
@@ -317,10 +316,10 @@ public class HttpCheckService extends IntentService {
     public void saveData() {
         try {
             MainActivity.dirtyDataFile = new File(getApplicationContext().getDir("data", Context.MODE_PRIVATE), "dirtyData");
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(MainActivity.dirtyDataFile));
-            oos.writeObject(MainActivity.dirtyFileMap);
-            oos.flush();
-            oos.close();
+            try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(MainActivity.dirtyDataFile))) {
+                oos.writeObject(MainActivity.dirtyFileMap);
+                oos.flush();
+            }
         } catch (UnsupportedEncodingException e) {
 
         } catch (ClientProtocolException e) {
@@ -415,11 +414,12 @@ public class HttpCheckService extends IntentService {
                             int indexToRemove = pathArray.indexOf(path);
                             hashIndex.removePath(md5, indexToRemove);
                             File deleteFile = new File(path);
-                            deleteFile.delete();
-                            deletedPaths.add(path);
-                            totalDeleted++;
-                            iter.remove();
-                            continue;
+                            if (deleteFile.delete()) {
+                                deletedPaths.add(path);
+                                totalDeleted++;
+                                iter.remove();
+                                continue;
+                            }
                         }
                     } else {
                         continue;

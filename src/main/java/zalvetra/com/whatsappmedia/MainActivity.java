@@ -286,7 +286,9 @@ public class MainActivity extends android.support.v7.app.e {
 	 * below it. type is passed down to subfolders and into the analytics event.
 	 */
 	static Integer deleteDirtyFiles(File dir, String type) {
-		File[] infiles = dir.listFiles();
+		File[] infiles = dir == null ? null : dir.listFiles();
+		if (infiles == null)
+			return 0;
 		Long deletedSize = Long.valueOf(0L);
 		int deletedCount = 0;
 		List infileList = new ArrayList();
@@ -297,9 +299,8 @@ public class MainActivity extends android.support.v7.app.e {
 					String filePath = infile.getAbsolutePath();
 					if (dirtyFileMap.containsKey(filePath)) {
 						HashMap fileAttr = (HashMap) dirtyFileMap.get(filePath);
-						if ((Boolean) fileAttr.get("dirty")) {
+						if ((Boolean) fileAttr.get("dirty") && infile.delete()) {
 							deletedSize = deletedSize + (Long) fileAttr.get("size");
-							infile.delete();
 							infileList.add(infile.getAbsolutePath());
 							deletedCount++;
 							// Removing the entry means the map no longer lists a path that is gone
@@ -315,11 +316,10 @@ public class MainActivity extends android.support.v7.app.e {
 					deletedCount += deleteDirtyFiles(infile, type);
 			}
 		}
-		// When anything was removed, mediaDeleted is set and the media scanner is asked to rescan
-		// the media root and each deleted path, so the media store drops them. Because
-		// deletedCount includes subfolder results, this block also runs inside each nested call
-		// that deleted files.
-		if (deletedCount > 0) {
+		// When this folder's own files were removed, mediaDeleted is set and the media scanner is
+		// asked to rescan the media root and each deleted path, so the media store drops them.
+		// Subfolders report their own files in their own calls.
+		if (!infileList.isEmpty()) {
 			mediaDeleted = true;
 			Intent mediaDeleteIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 			mediaDeleteIntent.setData(Uri.fromFile(new File(mediaPath)));
@@ -328,7 +328,7 @@ public class MainActivity extends android.support.v7.app.e {
 			String[] infileArray = new String[infileList.size()];
 			infileList.toArray(infileArray);
 			MediaScannerConnection.scanFile(activity, infileArray, null, new EmptyMediaScanClient());
-			tracker.a(new com.google.android.gms.analytics.p().a("Deletes").b(type).c("suggest").a(deletedCount).a());
+			tracker.a(new com.google.android.gms.analytics.p().a("Deletes").b(type).c("suggest").a(infileList.size()).a());
 
 			cleanButton.setText("CLEAN 0MB");
 		}
@@ -346,7 +346,7 @@ public class MainActivity extends android.support.v7.app.e {
 			String imagePath = mediaPath + "/" + "WhatsApp Images";
 			File imagesDir = new File(imagePath);
 			if (imagesDir.exists())
-				if (imagesDir.listFiles().length > 0)
+				if (imagesDir.listFiles() != null && imagesDir.listFiles().length > 0)
 					return true;
 		}
 		return false;
@@ -543,11 +543,10 @@ public class MainActivity extends android.support.v7.app.e {
 				editor.commit();
 				SuggestedDeletes.saveMediaMap();
 			} else {
-				FileInputStream fis = new FileInputStream(getDir("data", 0).toString() + "/dirtyData");
-				ObjectInputStream input = new ObjectInputStream(fis);
-				dirtyFileMap = (HashMap) input.readObject();
-				input.close();
-				fis.close();
+				try (FileInputStream fis = new FileInputStream(getDir("data", 0).toString() + "/dirtyData");
+						ObjectInputStream input = new ObjectInputStream(fis)) {
+					dirtyFileMap = (HashMap) input.readObject();
+				}
 			}
 		} catch (FileNotFoundException e) {
 		} catch (StreamCorruptedException e) {

@@ -174,7 +174,11 @@ public class MediaHelper {
 
     public static Integer countFiles(File rootFolder) {
         int count = 0;
-        for (File file : rootFolder.listFiles()) {
+        File[] files = rootFolder.listFiles();
+        if (files == null) {
+            return count;
+        }
+        for (File file : files) {
             if (file.isFile()) {
                 if (!file.getName().equals(".nomedia")) count++;
             } else {

@@ -51,8 +51,9 @@ public class MediaListAdapter extends ArrayAdapter {
             if (mediaMap.get("selected") != null) {
                 if (mediaMap.get("selected").toString().equals("true") && !mediaMap.get("selected").toString().equals("deleted")) {
                     File file = new File(record.path);
+                    if (!file.delete())
+                        continue;
                     deletedPathsList.add(record.path);
-                    file.delete();
                     totalDeleted++;
 
 

@@ -60,7 +60,11 @@ public class MediaScanTask extends AsyncTask {
 
     public long scanFolder(File mediaFolder, String type) {
         long folderSize = 0L;
-        for (File mediaFile : mediaFolder.listFiles()) {
+        File[] mediaFiles = mediaFolder == null ? null : mediaFolder.listFiles();
+        if (mediaFiles == null) {
+            return folderSize;
+        }
+        for (File mediaFile : mediaFiles) {
             if (mediaFile.isFile()) {
                 if (!mediaFile.getName().equals(".nomedia")) {
                     filesDone++;

@@ -243,10 +243,10 @@ public class SuggestedDeletes extends android.support.v7.app.e {
 
     public static void saveMediaMap() {
         try {
-            ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(MainActivity.dirtyDataFile));
-            output.writeObject(MainActivity.dirtyFileMap);
-            output.flush();
-            output.close();
+            try (ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(MainActivity.dirtyDataFile))) {
+                output.writeObject(MainActivity.dirtyFileMap);
+                output.flush();
+            }
         } catch (UnsupportedEncodingException e) {
         } catch (ClientProtocolException e) {
         }catch (IOException  | ConcurrentModificationException e) {
@@ -269,8 +269,9 @@ public class SuggestedDeletes extends android.support.v7.app.e {
                 if (mediaMap.get("selected").toString().equals("true") && !mediaMap.get("selected").toString().equals("deleted")) {
                     // delete this file:
                     File file = new File(mediaPath);
+                    if (!file.delete())
+                        continue;
                     deletedPathsList.add(mediaPath);
-                    file.delete();
                     // also mark it as deleted
                     mediaMap.put("selected", "deleted");
                     it.remove(); // avoids a ConcurrentModificationException

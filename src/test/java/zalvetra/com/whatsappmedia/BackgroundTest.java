@@ -110,6 +110,15 @@ public class BackgroundTest extends AppTestBase {
     }
 
     @Test
+    public void serviceScansWhenSomeTypeFoldersAreMissing() throws Exception {
+        File shared = addFile("WhatsApp Images", "IMG-3.jpg", 4096, "shared");
+        reportFromOtherDevices(shared, 9);
+        app.getSharedPreferences(MainActivity.prefsName, 0).edit().putString("mediaPath", media.getAbsolutePath()).commit();
+        runService();
+        assertTrue((Boolean) ((Map) MainActivity.dirtyFileMap.get(shared.getAbsolutePath())).get("dirty"));
+    }
+
+    @Test
     public void serviceDoesNotNotifyOnFirstRunWithinIntervalOrWhenOff() throws Exception {
         prepareSuggestion(true);
         runService();

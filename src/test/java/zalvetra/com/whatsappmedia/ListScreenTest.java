@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
@@ -203,6 +204,38 @@ public class ListScreenTest extends AppTestBase {
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "IMG-1.jpg").exists());
         assertEquals("1 file moved successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(MainActivity.mediaDeleted);
+    }
+
+    @Test
+    public void moveKeepsAFileWhoseNameIsTakenAndSaysSo() throws Exception {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        File taken = new File(dcim, "IMG-1.jpg");
+        Files.write(taken.toPath(), "mine".getBytes());
+        open("image", "all");
+        tick(0);
+        tick(1);
+        SuggestedDeletes.optionButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        runTasks();
+        assertTrue(img1.exists());
+        assertEquals("mine", new String(Files.readAllBytes(taken.toPath())));
+        assertFalse(img2.exists());
+        assertTrue(new File(dcim, "IMG-2.jpg").exists());
+        assertEquals("1 file could not be moved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void listsStayEmptyWhenTheMediaFolderIsGone() throws Exception {
+        launchMain();
+        MainActivity.mediaPath = new File(media, "gone").getPath();
+        for (String type : new String[]{"image", "voice"}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuggestedDeletes.class).putExtra("displayType", type);
+            Robolectric.buildActivity(SuggestedDeletes.class, intent).setup();
+            runTasks();
+        }
+        assertTrue(SuggestedDeletes.mediaPaths.isEmpty());
+        assertEquals(0, SuggestedDeletes.audioListView.getCount());
     }
 
     @Test

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 /** Job 1 (start) and job 2 (scan) as the launcher runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLaunchTest extends AppTestBase {
@@ -44,6 +46,18 @@ public class MainLaunchTest extends AppTestBase {
         assertEquals("6.7", text(activity, R.id.textTotalSize));
         assertEquals("KB", text(activity, R.id.textTotalSizeUnit));
         assertEquals(6, MainActivity.dirtyFileMap.size());
+    }
+
+    @Test
+    public void scanSkipsMissingFolders() throws Exception {
+        addFile("WhatsApp Images", "IMG-1.jpg", 2048, "img1");
+        MainActivity activity = launchMain().get();
+        assertEquals("1 file", text(activity, R.id.imageCount));
+        assertEquals("Total WhatsApp media 1 file", text(activity, R.id.deleteDetails));
+
+        media.renameTo(new File(media.getParentFile(), "Media-moved"));
+        activity = launchMain().get();
+        assertEquals("Total WhatsApp media 0 file", text(activity, R.id.deleteDetails));
     }
 
     @Test
