@@ -1,5 +1,5 @@
-// Stand-in for the support library's NotificationCompat.Builder (short method names as the app
-// calls them): hands on to the framework Notification.Builder.
+// Stand-in for the support library's NotificationCompat.Builder: hands on to the framework
+// Notification.Builder.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -14,44 +14,37 @@ public class NotificationCompat {
             builder = new Notification.Builder(context);
         }
 
-        /** Sets the small icon. */
-        public Builder a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** Sets the title. */
-        public Builder a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** Sets the text. */
-        public Builder b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** Sets the accent colour. */
-        public Builder b(int color) {
+        public Builder setColor(int color) {
             builder.setColor(color);
             return this;
         }
 
-        /** Sets whether a tap dismisses it. */
-        public Builder a(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** Sets what a tap opens. */
-        public Builder a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** Builds the notification. */
-        public Notification a() {
+        public Notification build() {
             return builder.build();
         }
     }

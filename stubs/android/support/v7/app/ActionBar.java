@@ -10,8 +10,7 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** Sets the bar's background. */
-    public void a(Drawable background) {
+    public void setBackgroundDrawable(Drawable background) {
         if (bar != null) bar.setBackgroundDrawable(background);
     }
 }

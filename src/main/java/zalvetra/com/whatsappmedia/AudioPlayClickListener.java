@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.analytics.HitBuilders;
+
 import java.util.HashMap;
 
 class AudioPlayClickListener implements View.OnClickListener {
@@ -35,7 +37,7 @@ class AudioPlayClickListener implements View.OnClickListener {
                     MediaListAdapter.mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(this, textView));
                     textView.setText(R.string.icon_stop);
                 } catch (Exception audioPlayerException) {
-                    MainActivity.tracker.a((new com.google.android.gms.analytics.q()).a("AudioPlayerException:" + audioRow.path).a());
+                    MainActivity.tracker.send(new HitBuilders.ExceptionBuilder().setDescription("AudioPlayerException:" + audioRow.path).build());
                 }
 
 

@@ -40,15 +40,15 @@ class DeleteButtonClickListener implements View.OnClickListener {
 
             if (total != 0) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-                        dialogBuilder.b("Do you want to delete suggested media files, this will permanently delete the media files from your mobile?")
-                        .a(false)
-                        .a("Yes", new ConfirmDeleteClickListener(this, checkImage, checkVideo, checkAudio, checkVoice))
-                        .b("No",
+                        dialogBuilder.setMessage("Do you want to delete suggested media files, this will permanently delete the media files from your mobile?")
+                        .setCancelable(false)
+                        .setPositiveButton("Yes", new ConfirmDeleteClickListener(this, checkImage, checkVideo, checkAudio, checkVoice))
+                        .setNegativeButton("No",
                                 new CancelDialogClickListener(this)
                         );
-                AlertDialog alert = dialogBuilder.b();
+                AlertDialog alert = dialogBuilder.create();
                 alert.setTitle("Confirm file cleanup");
-                alert.a(R.drawable.ic_launcher);
+                alert.setIcon(R.drawable.ic_launcher);
                 alert.show();
 
 

@@ -17,10 +17,10 @@ class DeleteClickListener implements View.OnClickListener {
         if (SuggestedDeletes.selectedSize > 0) {
             // Alert 
             AlertDialog.Builder builder = new AlertDialog.Builder(SuggestedDeletes.activity);
-            builder.b("Are you sure you want to delete, this will permanently remove the media file(s) from your mobile?")
-                    .a(false)
-                    .a("Yes", new DeleteDialogListener(DeleteClickListener.this))
-                    .b("No", null).c();
+            builder.setMessage("Are you sure you want to delete, this will permanently remove the media file(s) from your mobile?")
+                    .setCancelable(false)
+                    .setPositiveButton("Yes", new DeleteDialogListener(DeleteClickListener.this))
+                    .setNegativeButton("No", null).show();
         } else {
             Toast.makeText(screen.getApplicationContext(), "No media to delete, please select a few!", Toast.LENGTH_SHORT).show();
         }

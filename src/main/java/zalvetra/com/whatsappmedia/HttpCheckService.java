@@ -126,11 +126,11 @@ public class HttpCheckService extends IntentService {
             text = totalCount + " " + text;
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(this)
-                            .a(notificationIcon)
-                            .a(getResources().getString(R.string.notif_dup_title))
-                            .b(text);
+                            .setSmallIcon(notificationIcon)
+                            .setContentTitle(getResources().getString(R.string.notif_dup_title))
+                            .setContentText(text);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mBuilder.b(getResources().getColor(R.color.main));
+                mBuilder.setColor(getResources().getColor(R.color.main));
             }
             Intent resultIntent = new Intent(this, MainActivity.class);
             resultIntent.putExtra("mainScreen", false);
@@ -143,11 +143,11 @@ public class HttpCheckService extends IntentService {
                             0,
                             PendingIntent.FLAG_UPDATE_CURRENT
                     );
-            mBuilder.a(true);
-            mBuilder.a(resultPendingIntent);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setContentIntent(resultPendingIntent);
             NotificationManager mNotifyMgr =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            mNotifyMgr.notify(duplicateNotifId, mBuilder.a());
+            mNotifyMgr.notify(duplicateNotifId, mBuilder.build());
         }
     }
 
@@ -471,11 +471,11 @@ public class HttpCheckService extends IntentService {
 
             NotificationCompat.Builder mBuilder =
                     new NotificationCompat.Builder(this)
-                            .a(notificationIcon)
-                            .a(getResources().getString(R.string.notif_title))
-                            .b(text);
+                            .setSmallIcon(notificationIcon)
+                            .setContentTitle(getResources().getString(R.string.notif_title))
+                            .setContentText(text);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mBuilder.b(getResources().getColor(R.color.main));
+                mBuilder.setColor(getResources().getColor(R.color.main));
             }
             Intent resultIntent = new Intent(this, MainActivity.class);
             resultIntent.putExtra("mainScreen", overSized);
@@ -488,11 +488,11 @@ public class HttpCheckService extends IntentService {
                             0,
                             PendingIntent.FLAG_UPDATE_CURRENT
                     );
-            mBuilder.a(true);
-            mBuilder.a(resultPendingIntent);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setContentIntent(resultPendingIntent);
             NotificationManager mNotifyMgr =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            mNotifyMgr.notify(suggestNotifId, mBuilder.a());
+            mNotifyMgr.notify(suggestNotifId, mBuilder.build());
             Date today = new Date();
             SharedPreferences PrefState = getSharedPreferences(MainActivity.prefsName, 0);
             SharedPreferences.Editor editor = PrefState.edit();

@@ -24,6 +24,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,9 +35,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.feedback.dialog.FeedbackDialog;
 import com.feedback.dialog.FeedbackSettings;
 import com.google.android.gms.analytics.ExceptionReporter;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
@@ -50,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MainActivity extends android.support.v7.app.e {
+public class MainActivity extends AppCompatActivity {
 
 	public FeedbackSettings feedbackBuilder;
 	public FeedbackDialog feedbackDialog;
@@ -177,7 +181,7 @@ public class MainActivity extends android.support.v7.app.e {
 			main4.setVisibility(View.GONE);
 			voiceBorder.setVisibility(View.GONE);
 			cleanLayout.setVisibility(View.VISIBLE);
-			actionBar.a(new ColorDrawable(Color.parseColor("#bc932f")));
+			actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#bc932f")));
 			progressLayout.setBackgroundColor(activity.getResources().getColor(R.color.orange));
 			clean.setVisibility(View.VISIBLE);
 			seeall.setText(activity.getResources().getString(R.string.see_all));
@@ -220,7 +224,7 @@ public class MainActivity extends android.support.v7.app.e {
 			main4.setVisibility(View.VISIBLE);
 			voiceBorder.setVisibility(View.VISIBLE);
 			cleanButton.setVisibility(View.GONE);
-			actionBar.a(new ColorDrawable(Color.parseColor("#24905c")));
+			actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#24905c")));
 			progressLayout.setBackgroundColor(activity.getResources().getColor(R.color.main));
 			clean.setVisibility(View.GONE);
 			if (sugCountAll > 0) {
@@ -328,7 +332,7 @@ public class MainActivity extends android.support.v7.app.e {
 			String[] infileArray = new String[infileList.size()];
 			infileList.toArray(infileArray);
 			MediaScannerConnection.scanFile(activity, infileArray, null, new EmptyMediaScanClient());
-			tracker.a(new com.google.android.gms.analytics.p().a("Deletes").b(type).c("suggest").a(infileList.size()).a());
+			tracker.send(new HitBuilders.EventBuilder().setCategory("Deletes").setAction(type).setLabel("suggest").setValue(infileList.size()).build());
 
 			cleanButton.setText("CLEAN 0MB");
 		}
@@ -449,7 +453,7 @@ public class MainActivity extends android.support.v7.app.e {
 		sendIntent.putExtra("android.intent.extra.TEXT", text);
 		sendIntent.setType("text/plain");
 		startActivity(sendIntent);
-		tracker.a(new com.google.android.gms.analytics.p().a("WhatsAppSocial").b("Share").a(1L).a());
+		tracker.send(new HitBuilders.EventBuilder().setCategory("WhatsAppSocial").setAction("Share").setValue(1L).build());
 	}
 
 	/**
@@ -483,18 +487,18 @@ public class MainActivity extends android.support.v7.app.e {
 	public void onBackPressed() {
 		// Only the Yes button passes the press on to the superclass; No just closes the dialog and
 		// the activity stays.
-		new AlertDialog.Builder(this).b("Are you sure you want to exit?").a(false).a("Yes", new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(this).setMessage("Are you sure you want to exit?").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				MainActivity.super.onBackPressed();
 			}
-		}).b("No", null).c();
+		}).setNegativeButton("No", null).show();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.facebook.s.a(getApplicationContext());
+		FacebookSdk.sdkInitialize(getApplicationContext());
 		app = (WhatsAppMediaAnalyticsApp) getApplication();
 		tracker = app.getTracker();
 		activity = this;
@@ -504,7 +508,7 @@ public class MainActivity extends android.support.v7.app.e {
 		// sets a custom UncaughtExceptionHandler
 		Thread.setDefaultUncaughtExceptionHandler(myHandler);
 		setContentView(R.layout.activity_main);
-		actionBar = g();
+		actionBar = getSupportActionBar();
 		// dirtyDataFile names the same file that the else branch below opens by path.
 		dirtyDataFile = new File(getDir("data", 0), "dirtyData");
 		iconTypeface = Typeface.createFromAsset(getAssets(), "fonts/icomoon.ttf");
@@ -639,13 +643,13 @@ public class MainActivity extends android.support.v7.app.e {
 		super.onPause();
 
 		// Logs 'app deactivate' App Event.
-		com.facebook.a.a_2.b(this);
+		AppEventsLogger.deactivateApp(this);
 	}
 
 	@Override
 	public void onResume() {
-		tracker.a(getLocalClassName());
-		tracker.a(new com.google.android.gms.analytics.s().a());
+		tracker.setScreenName(getLocalClassName());
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		// A rescan happens only if files were deleted since the last one; the flag is cleared
 		// right after starting the scan.
 		if (mediaDeleted) {
@@ -655,6 +659,6 @@ public class MainActivity extends android.support.v7.app.e {
 		super.onResume();
 
 		// Logs 'install' and 'app activate' App Events.
-		com.facebook.a.a_2.a(this);
+		AppEventsLogger.activateApp(this);
 	}
 }

@@ -15,6 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.analytics.HitBuilders;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,12 +92,12 @@ public class MediaListAdapter extends ArrayAdapter {
         }
         // save the state:
         SuggestedDeletes.saveMediaMap();
-        MainActivity.tracker.a(new com.google.android.gms.analytics.p()
-                .a("Deletes")
-                .b(SuggestedDeletes.displayType)
-                .c(SuggestedDeletes.dataSuggestion)
-                .a(totalDeleted)
-                .a());
+        MainActivity.tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Deletes")
+                .setAction(SuggestedDeletes.displayType)
+                .setLabel(SuggestedDeletes.dataSuggestion)
+                .setValue(totalDeleted)
+                .build());
 
 
         if (totalDeleted > 0 && (SuggestedDeletes.dataSuggestion.equals("suggest")))

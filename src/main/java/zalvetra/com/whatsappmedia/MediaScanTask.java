@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.analytics.HitBuilders;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -183,20 +185,20 @@ public class MediaScanTask extends AsyncTask {
 
             }
         } catch (UnsupportedEncodingException e) {
-            com.google.android.gms.analytics.q event = new com.google.android.gms.analytics.q()
-                    .a("UnsupportedEncodingException:getResults");
+            HitBuilders.ExceptionBuilder event = new HitBuilders.ExceptionBuilder()
+                    .setDescription("UnsupportedEncodingException:getResults");
 
-            MainActivity.tracker.a(event.a());
+            MainActivity.tracker.send(event.build());
         } catch (ClientProtocolException e) {
-            com.google.android.gms.analytics.q event = new com.google.android.gms.analytics.q()
-                    .a("ClientProtocolException:getResults");
+            HitBuilders.ExceptionBuilder event = new HitBuilders.ExceptionBuilder()
+                    .setDescription("ClientProtocolException:getResults");
 
-            MainActivity.tracker.a(event.a());
+            MainActivity.tracker.send(event.build());
         } catch (IOException e) {
-            com.google.android.gms.analytics.q event = new com.google.android.gms.analytics.q()
-                    .a("IOException:getResults");
+            HitBuilders.ExceptionBuilder event = new HitBuilders.ExceptionBuilder()
+                    .setDescription("IOException:getResults");
 
-            MainActivity.tracker.a(event.a());
+            MainActivity.tracker.send(event.build());
         }
 
         updateProgress(90, lastProgress);
@@ -314,7 +316,7 @@ public class MediaScanTask extends AsyncTask {
 
         MainActivity.cleanLayout.setVisibility(View.GONE);
 
-        MainActivity.actionBar.a(new ColorDrawable(Color.parseColor("#24905c")));
+        MainActivity.actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#24905c")));
         RelativeLayout overlay = (RelativeLayout) activity.findViewById(R.id.progress_overlay);
         if (overlay != null) {
             int analysisColor = activity.getResources().getColor(R.color.main);

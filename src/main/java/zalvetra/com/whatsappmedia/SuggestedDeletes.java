@@ -10,6 +10,8 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -33,10 +35,12 @@ import java.util.Map;
 
 import com.feedback.dialog.FeedbackDialog;
 import com.feedback.dialog.FeedbackSettings;
+import com.google.android.gms.analytics.ExceptionReporter;
+import com.google.android.gms.analytics.HitBuilders;
 
 import org.apache.http.client.ClientProtocolException;
 
-public class SuggestedDeletes extends android.support.v7.app.e {
+public class SuggestedDeletes extends AppCompatActivity {
 
     static Activity activity;
     public static ListView audioListView;
@@ -47,7 +51,7 @@ public class SuggestedDeletes extends android.support.v7.app.e {
     public static Button optionButton;
     public static String displayType;
     public static String dataSuggestion;
-    static android.support.v7.app.ActionBar actionBar = null;
+    static ActionBar actionBar = null;
     public static Boolean allSelected = false;
     public static ArrayList mediaPaths = new ArrayList();
     public static long selectedSize = 0;
@@ -324,12 +328,12 @@ public class SuggestedDeletes extends android.support.v7.app.e {
 
         // save the state:
         saveMediaMap();
-        MainActivity.tracker.a(new com.google.android.gms.analytics.p()
-                .a("Deletes")
-                .b(displayType)
-                .c(dataSuggestion)
-                .a(totalDeleted)
-                .a());
+        MainActivity.tracker.send(new HitBuilders.EventBuilder()
+                .setCategory("Deletes")
+                .setAction(displayType)
+                .setLabel(dataSuggestion)
+                .setValue(totalDeleted)
+                .build());
         if (totalDeleted > 0 && dataSuggestion.equals("suggest")) {
             showSocialPopup(totalDeleted, activity);
         }
@@ -345,10 +349,10 @@ public class SuggestedDeletes extends android.support.v7.app.e {
         super.onCreate(savedInstanceState);
 
         // manages unhandled uncaught exceptions by sending analytics reports
-        Thread.setDefaultUncaughtExceptionHandler(new com.google.android.gms.analytics.ExceptionReporter(MainActivity.tracker, Thread.getDefaultUncaughtExceptionHandler(), this));
+        Thread.setDefaultUncaughtExceptionHandler(new ExceptionReporter(MainActivity.tracker, Thread.getDefaultUncaughtExceptionHandler(), this));
 
         this.activity = this;
-        actionBar = g();
+        actionBar = getSupportActionBar();
 
         Intent intent = getIntent();
         displayType = intent.getStringExtra("displayType");
@@ -363,16 +367,16 @@ public class SuggestedDeletes extends android.support.v7.app.e {
 
         // changing action bar color:
         if (dataSuggestion.equals("suggest")) {
-            actionBar.a(new ColorDrawable(Color.parseColor("#bc932f")));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#bc932f")));
         } else {
-            actionBar.a(new ColorDrawable(Color.parseColor("#24905c")));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#24905c")));
         }
-        MainActivity.tracker.a(new com.google.android.gms.analytics.p()
-                        .a("DeletionWindow")
-                        .b(displayType)
-                        .c(dataSuggestion)
-                        .a(1)
-                        .a()
+        MainActivity.tracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("DeletionWindow")
+                        .setAction(displayType)
+                        .setLabel(dataSuggestion)
+                        .setValue(1)
+                        .build()
         );
 
         if (displayType.equals("audio") || displayType.equals("voice")) {
@@ -484,9 +488,9 @@ public class SuggestedDeletes extends android.support.v7.app.e {
                     MediaListAdapter.mediaPlayer.release();
                 } catch (Exception ex) {
                     // track this exception in google analytics
-                    MainActivity.tracker.a(new com.google.android.gms.analytics.q()
-                            .a("mPlayerException")
-                            .a());
+                    MainActivity.tracker.send(new HitBuilders.ExceptionBuilder()
+                            .setDescription("mPlayerException")
+                            .build());
                 }
             }
         }

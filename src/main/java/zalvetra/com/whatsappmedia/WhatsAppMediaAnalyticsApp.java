@@ -2,13 +2,16 @@ package zalvetra.com.whatsappmedia;
 
 import android.app.Application;
 
-public class WhatsAppMediaAnalyticsApp extends Application {
-    private com.google.android.gms.analytics.Tracker tracker;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
-    synchronized public com.google.android.gms.analytics.Tracker getTracker() {
+public class WhatsAppMediaAnalyticsApp extends Application {
+    private Tracker tracker;
+
+    synchronized public Tracker getTracker() {
         if (tracker == null) {
-            com.google.android.gms.analytics.l analytics = com.google.android.gms.analytics.l.a(this);
-            tracker = analytics.a(R.xml.global_tracker);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+            tracker = analytics.newTracker(R.xml.global_tracker);
         }
         return tracker;
     }
