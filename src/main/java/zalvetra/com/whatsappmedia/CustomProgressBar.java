@@ -31,7 +31,7 @@ public class CustomProgressBar extends ProgressBar {
     public void animateProgress(int from, int to, ProgressCallback callback) {
         ValueAnimator animator = ValueAnimator.ofFloat(from, to);
         animator.setDuration(500);
-        animator.addUpdateListener(new ProgressUpdateListener2(this, callback));
+        animator.addUpdateListener(new ProgressAnimationListener(this, callback));
         animator.addListener(new ProgressEndListener(this, to, callback));
         animator.start();
     }

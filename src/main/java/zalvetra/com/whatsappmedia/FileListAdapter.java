@@ -17,9 +17,9 @@ public class FileListAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
 
-    public FileListAdapter(SuggestedDeletes suggestedDeletes, Context context2) {
+    public FileListAdapter(SuggestedDeletes suggestedDeletes, Context context) {
         deletes = suggestedDeletes;
-        context = context2;
+        this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -81,8 +81,8 @@ public class FileListAdapter extends BaseAdapter {
             viewHolder.thumbnail.setTag(SuggestedDeletes.mediaPaths.get(i));
             viewHolder.checkBoxLinear = (LinearLayout) view.findViewById(R.id.imageCheckBoxLinear);
             viewHolder.checkBox = (TextView) view.findViewById(R.id.imageCheckBox);
-            TextView textView_previewIcon = (TextView) view.findViewById(R.id.grid_image_preview);
-            textView_previewIcon.setTypeface(MainActivity.iconTypeface);
+            TextView previewIcon = (TextView) view.findViewById(R.id.grid_image_preview);
+            previewIcon.setTypeface(MainActivity.iconTypeface);
 
             viewHolder.checkBox.setTypeface(MainActivity.iconTypeface);
             view.setTag(viewHolder);

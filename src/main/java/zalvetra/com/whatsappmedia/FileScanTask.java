@@ -46,24 +46,24 @@ public class FileScanTask extends AsyncTask {
         if (folder != null)
             collectFiles(folder);
         if (files.size() > 0) {
-            FileByModified[] fileByModifieds = new FileByModified[files.size()];
+            FileByModified[] byModified = new FileByModified[files.size()];
 
             for (int j = 0; j < files.size(); j++) {
-                fileByModifieds[j] = new FileByModified((File) files.get(j));
+                byModified[j] = new FileByModified((File) files.get(j));
             }
 
-            Arrays.sort(fileByModifieds);
-            File[] files_new = new File[files.size()];
+            Arrays.sort(byModified);
+            File[] sortedFiles = new File[files.size()];
             for (int j = 0; j < files.size(); j++) {
-                files_new[j] = fileByModifieds[j].file;
+                sortedFiles[j] = byModified[j].file;
             }
 
-            int len = files_new.length;
+            int len = sortedFiles.length;
             while (true) {
                 if (index >= len) {
                     break;
                 }
-                File file = files_new[index];
+                File file = sortedFiles[index];
 
                 if (SuggestedDeletes.dataSuggestion.equals("suggest")) {
                     if (MainActivity.dirtyFileMap.containsKey(file.getAbsolutePath())) {

@@ -69,12 +69,12 @@ public class HttpCheckService extends IntentService {
         if (!pref.getBoolean("notif_show", true)) {
             return false;
         }
-        SharedPreferences PrefState = getSharedPreferences(MainActivity.prefsName, 0);
+        SharedPreferences prefState = getSharedPreferences(MainActivity.prefsName, 0);
         Long lastNotifTime;
-        if (PrefState.contains("lastNotifTime")) {
-            lastNotifTime = PrefState.getLong("lastNotifTime", 0);
+        if (prefState.contains("lastNotifTime")) {
+            lastNotifTime = prefState.getLong("lastNotifTime", 0);
         } else {
-            SharedPreferences.Editor editor = PrefState.edit();
+            SharedPreferences.Editor editor = prefState.edit();
             editor.putLong("lastNotifTime", System.currentTimeMillis());
             editor.commit();
             return false;
@@ -295,9 +295,9 @@ public class HttpCheckService extends IntentService {
                         int matchCount = Integer.parseInt(image.get("count").toString());
                         ArrayList paths = hashIndex.getPaths(hash);
                         for (Object eachPath : paths) {
-                            Map data2 = (HashMap) MainActivity.dirtyFileMap.get(eachPath);
+                            Map details = (HashMap) MainActivity.dirtyFileMap.get(eachPath);
                             if (matchCount >= sensitivity) {
-                                data2.put("dirty", true);
+                                details.put("dirty", true);
                             }
                         }
                     }
@@ -494,8 +494,8 @@ public class HttpCheckService extends IntentService {
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             mNotifyMgr.notify(suggestNotifId, mBuilder.build());
             Date today = new Date();
-            SharedPreferences PrefState = getSharedPreferences(MainActivity.prefsName, 0);
-            SharedPreferences.Editor editor = PrefState.edit();
+            SharedPreferences prefState = getSharedPreferences(MainActivity.prefsName, 0);
+            SharedPreferences.Editor editor = prefState.edit();
             editor.putLong("lastNotifTime", System.currentTimeMillis());
             editor.commit();
         }

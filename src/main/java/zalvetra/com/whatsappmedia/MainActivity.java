@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
 	 * forces the all-media view. Passing false shows the suggestion view only when at least one
 	 * suggestion exists across images, video and audio.
 	 */
-	public static void refreshMediaViews(Boolean sugg) {
+	public static void refreshMediaViews(Boolean forceAll) {
 		TextView imageSize = (TextView) activity.findViewById(R.id.imageSize);
 		TextView videoSize = (TextView) activity.findViewById(R.id.videoSize);
 		TextView audioSize = (TextView) activity.findViewById(R.id.audioSize);
@@ -159,8 +159,8 @@ public class MainActivity extends AppCompatActivity {
 		progressBar.setVisibility(View.GONE);
 		deleteDetails.setVisibility(View.VISIBLE);
 
-		LinearLayout tp = (LinearLayout) activity.findViewById(R.id.bannerSizeText);
-		tp.setVisibility(View.VISIBLE);
+		LinearLayout bannerSizeText = (LinearLayout) activity.findViewById(R.id.bannerSizeText);
+		bannerSizeText.setVisibility(View.VISIBLE);
 		LinearLayout main4 = (LinearLayout) activity.findViewById(R.id.main4);
 		View voiceBorder = activity.findViewById(R.id.voiceBorder);
 		// There is no voice suggest key, so the suggestion count covers only images, video and
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
 		int sugCountAll = (Integer) MediaHelper.countByType.get("imageSuggest") + (Integer) MediaHelper.countByType.get("videoSuggest")
 				+ (Integer) MediaHelper.countByType.get("audioSuggest");
 		Boolean suggestionsExist = false;
-		if (!sugg) {
+		if (!forceAll) {
 			suggestionsExist = sugCountAll > 0;
 		}
 		seeall.setVisibility(View.VISIBLE);

@@ -47,36 +47,36 @@ public class MediaHelper {
     }
 
     public static int applySelection(String type, Boolean isSuggestScreen, Boolean forActions, String note, Activity activity, String folder) {
-        Iterator itmp = MainActivity.dirtyFileMap.entrySet().iterator();
+        Iterator iterator = MainActivity.dirtyFileMap.entrySet().iterator();
         ArrayList selectedPaths = new ArrayList();
 
         int count = 0;
-        int timp = 0;
+        int markedCount = 0;
 
         if (isSuggestScreen) {
 
-            while (itmp.hasNext()) {
-                Map.Entry itir = (Map.Entry) itmp.next();
-                String key = itir.getKey().toString();
-                HashMap value = (HashMap) itir.getValue();
+            while (iterator.hasNext()) {
+                Map.Entry entry = (Map.Entry) iterator.next();
+                String key = entry.getKey().toString();
+                HashMap value = (HashMap) entry.getValue();
                 if (value.get("selected") != null && value.get("selected").toString().equals("true")) {
                     if (!forActions) {
                         value.put("nonDirty", true);
                         value.put("dirty", false);
                         value.put("selected", "false");
-                        timp++;
+                        markedCount++;
                     } else {
                         selectedPaths.add(key);
                         value.put("selected", "deleted");
-                        itmp.remove();
+                        iterator.remove();
                     }
                     count++;
-                    int spos = SuggestedDeletes.mediaPaths.indexOf(key);
-                    if (spos > -1) {
-                        SuggestedDeletes.mediaPaths.remove(spos);
-                        int selposition = SuggestedDeletes.selectedPositions.indexOf(spos);
-                        if (selposition != -1) {
-                            SuggestedDeletes.selectedPositions.remove(selposition);
+                    int pathIndex = SuggestedDeletes.mediaPaths.indexOf(key);
+                    if (pathIndex > -1) {
+                        SuggestedDeletes.mediaPaths.remove(pathIndex);
+                        int selectedIndex = SuggestedDeletes.selectedPositions.indexOf(pathIndex);
+                        if (selectedIndex != -1) {
+                            SuggestedDeletes.selectedPositions.remove(selectedIndex);
                         }
                     }
                 }
@@ -96,10 +96,10 @@ public class MediaHelper {
                     SuggestedDeletes.deleteButton.setText("DELETE 0 FILE");
                 }
 
-                if (timp > 1) {
-                    Toast.makeText(activity, timp + " files marked as important", Toast.LENGTH_SHORT).show();
-                } else if (timp == 1) {
-                    Toast.makeText(activity, timp + " file marked as important", Toast.LENGTH_SHORT).show();
+                if (markedCount > 1) {
+                    Toast.makeText(activity, markedCount + " files marked as important", Toast.LENGTH_SHORT).show();
+                } else if (markedCount == 1) {
+                    Toast.makeText(activity, markedCount + " file marked as important", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -114,7 +114,7 @@ public class MediaHelper {
                     if (store.get("selected") != null && store.get("selected").toString().equals("true")) {
                         count++;
                         if (!forActions) {
-                            timp++;
+                            markedCount++;
                             store.put("nonDirty", true);
                             store.put("dirty", false);
                             store.put("selected", "false");
@@ -141,10 +141,10 @@ public class MediaHelper {
                     SuggestedDeletes.deleteButton.setText("DELETE 0 FILE");
                 }
 
-                if (timp > 1) {
-                    Toast.makeText(activity, timp + " files marked as important", Toast.LENGTH_SHORT).show();
-                } else if (timp == 1) {
-                    Toast.makeText(activity, timp + " file marked as important", Toast.LENGTH_SHORT).show();
+                if (markedCount > 1) {
+                    Toast.makeText(activity, markedCount + " files marked as important", Toast.LENGTH_SHORT).show();
+                } else if (markedCount == 1) {
+                    Toast.makeText(activity, markedCount + " file marked as important", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -5,10 +5,10 @@ import android.net.Uri;
 
 class MediaScanClient implements MediaScannerConnection.MediaScannerConnectionClient {
 
-    final HttpCheckService sv;
+    final HttpCheckService service;
 
-    MediaScanClient(HttpCheckService sv) {
-        this.sv = sv;
+    MediaScanClient(HttpCheckService service) {
+        this.service = service;
     }
 
     @Override

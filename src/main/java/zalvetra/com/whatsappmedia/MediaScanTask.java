@@ -117,8 +117,8 @@ public class MediaScanTask extends AsyncTask {
     }
 
     protected JSONArray queryDuplicates(ArrayList hashes) {
-        ConnectivityManager check = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (check.getActiveNetworkInfo() == null) {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivity.getActiveNetworkInfo() == null) {
             MediaHelper.online = false;
             return new JSONArray();
         }
@@ -248,22 +248,22 @@ public class MediaScanTask extends AsyncTask {
 
         while (iter.hasNext()) {
             Map.Entry pairs = (Map.Entry) iter.next();
-            HashMap imap = (HashMap) pairs.getValue();
-            String pathkey = pairs.getKey().toString();
-            String hash = imap.get("md5").toString();
+            HashMap details = (HashMap) pairs.getValue();
+            String path = pairs.getKey().toString();
+            String hash = details.get("md5").toString();
 
             if (!MediaHelper.fileIndex.hasHash(hash)) {
                 iter.remove();
             } else {
                 ArrayList matchingPaths = MediaHelper.fileIndex.getPaths(hash);
-                if (matchingPaths.size() > 0 && !matchingPaths.contains(pathkey)) {
+                if (matchingPaths.size() > 0 && !matchingPaths.contains(path)) {
                     iter.remove();
                 } else {
-                    if ((Boolean) imap.get("dirty") && !imap.get("selected").toString().equals("deleted") && !(Boolean) imap.get("nonDirty")) {
-                        String type = imap.get("fileType").toString();
+                    if ((Boolean) details.get("dirty") && !details.get("selected").toString().equals("deleted") && !(Boolean) details.get("nonDirty")) {
+                        String type = details.get("fileType").toString();
                         if (!type.equals("voice")) {
                             MediaHelper.countByType.put(type + "Suggest", ((int) MediaHelper.countByType.get(type + "Suggest") + 1));
-                            MediaHelper.sizeByType.put(type + "Suggest", (Long) MediaHelper.sizeByType.get(type + "Suggest") + (Long) imap.get("size"));
+                            MediaHelper.sizeByType.put(type + "Suggest", (Long) MediaHelper.sizeByType.get(type + "Suggest") + (Long) details.get("size"));
                         }
 
                     }

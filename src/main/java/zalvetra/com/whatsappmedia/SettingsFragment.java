@@ -76,8 +76,8 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         updateSummary(findPreference(key));
 
         if (key.equals("detect_sensitivity")) {
-            for (Map.Entry itir : (Set<Map.Entry>) MainActivity.dirtyFileMap.entrySet()) {
-                HashMap itemStore = (HashMap) itir.getValue();
+            for (Map.Entry entry : (Set<Map.Entry>) MainActivity.dirtyFileMap.entrySet()) {
+                HashMap itemStore = (HashMap) entry.getValue();
                 itemStore.put("dirty", false);
             }
 

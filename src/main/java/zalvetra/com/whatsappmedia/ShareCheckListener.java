@@ -10,8 +10,8 @@ class ShareCheckListener implements CompoundButton.OnCheckedChangeListener {
         runnable = shareDialogRunnable;
     }
 
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             SharedPreferences.Editor editor = runnable.prefs.edit();
             editor.putBoolean("noSocialPopup2", true);
             editor.commit();

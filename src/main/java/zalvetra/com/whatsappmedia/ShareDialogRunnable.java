@@ -11,8 +11,8 @@ final class ShareDialogRunnable implements Runnable {
     final Activity activity;
     final SharedPreferences prefs;
 
-    ShareDialogRunnable(Activity activity1, SharedPreferences sharedPreferences) {
-        activity = activity1;
+    ShareDialogRunnable(Activity activity, SharedPreferences sharedPreferences) {
+        this.activity = activity;
         prefs = sharedPreferences;
 
     }
@@ -27,11 +27,11 @@ final class ShareDialogRunnable implements Runnable {
         window.setGravity(17);
         dialog.setContentView(R.layout.success_dialog);
         dialog.show();
-        Button button_shareWhatsApp = (Button) dialog.findViewById(R.id.successShareWhatsApp);
+        Button shareWhatsAppButton = (Button) dialog.findViewById(R.id.successShareWhatsApp);
         CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.successShareCheck);
 
         checkBox.setOnCheckedChangeListener(new ShareCheckListener(this));
-        button_shareWhatsApp.setOnClickListener(new ShareWhatsAppClickListener(this));
+        shareWhatsAppButton.setOnClickListener(new ShareWhatsAppClickListener(this));
 
     }
 }

@@ -62,10 +62,10 @@ public class SuggestedDeletes extends AppCompatActivity {
     private static ActionMode.Callback actionModeCallback = new DeleteActionModeCallback();
 
     public static Menu optionsMenu;
-    FileScanTask thumbnailTask;
+    FileScanTask fileScanTask;
 
-    FileScanTask2 audioLoadTask;
-    public FeedbackDialog feedbackView;
+    AudioScanTask audioLoadTask;
+    public FeedbackDialog feedbackDialog;
     public FeedbackSettings feedbackConfig;
 
     // helper functions
@@ -83,8 +83,8 @@ public class SuggestedDeletes extends AppCompatActivity {
         if (imageView != null) {
             Drawable drawable = imageView.getDrawable();
             if (drawable instanceof AsyncThumbnailDrawable) {
-                AsyncThumbnailDrawable downloadedDrawable = (AsyncThumbnailDrawable)drawable;
-                return downloadedDrawable.getLoader();
+                AsyncThumbnailDrawable thumbnailDrawable = (AsyncThumbnailDrawable)drawable;
+                return thumbnailDrawable.getLoader();
             }
         }
         return null;
@@ -385,7 +385,7 @@ public class SuggestedDeletes extends AppCompatActivity {
             audioListView = (ListView)findViewById(R.id.suggestedList);
             audioAdapter = new MediaListAdapter(this, R.layout.audio_item, new ArrayList());
             audioListView.setAdapter(audioAdapter);
-            audioLoadTask = new FileScanTask2(audioAdapter);
+            audioLoadTask = new AudioScanTask(audioAdapter);
             audioLoadTask.execute();
         } else {
             setContentView(R.layout.activity_suggested_deletes);
@@ -395,8 +395,8 @@ public class SuggestedDeletes extends AppCompatActivity {
             gridView.setClickable(true);
             gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
 
-            thumbnailTask = new FileScanTask(this, gridAdapter);
-            thumbnailTask.execute(new Void[0]);
+            fileScanTask = new FileScanTask(this, gridAdapter);
+            fileScanTask.execute(new Void[0]);
 
         }
 
@@ -466,8 +466,8 @@ public class SuggestedDeletes extends AppCompatActivity {
                 feedbackConfig.setReplyCloseButtonText("Close");
                 feedbackConfig.setReplyRateButtonText("RATE!");
                 feedbackConfig.setSource("From SuggestedDeletes screen" + " Display Type:" + displayType + " Data suggestion: " + dataSuggestion);
-                feedbackView = new FeedbackDialog(this, "YOUR_FEEDBACK_APP_ID", feedbackConfig);
-                feedbackView.show();
+                feedbackDialog = new FeedbackDialog(this, "YOUR_FEEDBACK_APP_ID", feedbackConfig);
+                feedbackDialog.show();
                 // falls through to the default handling
             default:
                 return super.onOptionsItemSelected(item);

@@ -15,8 +15,8 @@ class VoiceShowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int audioCount = (Integer)MediaHelper.countByType.get("voiceAll");
-        if(audioCount > 0){
+        int voiceCount = (Integer)MediaHelper.countByType.get("voiceAll");
+        if(voiceCount > 0){
             intent.putExtra("displayType", "voice");
             intent.putExtra("dataSuggestion", "all");
             activity.startActivity(intent);

@@ -2,12 +2,12 @@ package zalvetra.com.whatsappmedia;
 
 import android.animation.ValueAnimator;
 
-class ProgressUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
+class ProgressAnimationListener implements ValueAnimator.AnimatorUpdateListener {
 
     final CustomProgressBar progressBar;
     final ProgressCallback callback;
 
-    ProgressUpdateListener2(CustomProgressBar progressBar, ProgressCallback callback) {
+    ProgressAnimationListener(CustomProgressBar progressBar, ProgressCallback callback) {
         this.progressBar = progressBar;
         this.callback = callback;
     }
@@ -16,10 +16,10 @@ class ProgressUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(ValueAnimator animation) {
         float progress = (Float) animation.getAnimatedValue();
 
-        int progressIndica = (int) progress;
-        if (progressIndica != progressBar.getProgress()) {
-            progressBar.setProgress(progressIndica);
-            if (callback != null) callback.onProgress(progressIndica);
+        int newProgress = (int) progress;
+        if (newProgress != progressBar.getProgress()) {
+            progressBar.setProgress(newProgress);
+            if (callback != null) callback.onProgress(newProgress);
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FileScanTask2 extends AsyncTask<Void, String, Void> {
+public class AudioScanTask extends AsyncTask<Void, String, Void> {
 
     File folder;
     ArrayList queue = new ArrayList();
@@ -17,7 +17,7 @@ public class FileScanTask2 extends AsyncTask<Void, String, Void> {
     MediaListAdapter adapter;
     List foundFiles = new ArrayList();
 
-    public FileScanTask2(MediaListAdapter adapter){
+    public AudioScanTask(MediaListAdapter adapter){
         this.adapter = adapter;
 
     }
@@ -56,17 +56,17 @@ public class FileScanTask2 extends AsyncTask<Void, String, Void> {
             collectFiles(folder);
         if (foundFiles.size() > 0)
         {
-            FileByModified[] filesForParse = new FileByModified[foundFiles.size()];
+            FileByModified[] byModified = new FileByModified[foundFiles.size()];
             for (int i = 0; i < foundFiles.size(); i++)
             {
-                filesForParse[i] = new FileByModified((File)foundFiles.get(i));
+                byModified[i] = new FileByModified((File)foundFiles.get(i));
             }
-            Arrays.sort(filesForParse);
-            File[] returnFiles = new File[foundFiles.size()];
+            Arrays.sort(byModified);
+            File[] sortedFiles = new File[foundFiles.size()];
             for (int i = 0; i < foundFiles.size(); i++) {
-                returnFiles[i] = filesForParse[i].file;
+                sortedFiles[i] = byModified[i].file;
             }
-            for (File file:returnFiles){
+            for (File file:sortedFiles){
 
                 if(SuggestedDeletes.dataSuggestion.equals("suggest")){
                     if(MainActivity.dirtyFileMap.containsKey(file.getAbsolutePath())){
