@@ -28,7 +28,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-/** Background jobs 15-17: alarm, boot, the checking service and settings. */
+/** The background work: alarm, boot, the checking service and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest extends AppTestBase {
     final Application app = RuntimeEnvironment.getApplication();

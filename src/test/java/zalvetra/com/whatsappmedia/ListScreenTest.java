@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
-/** List screen jobs 9-14, opened as the main screen's type rows open it. */
+/** The list screen, opened as the main screen's type rows open it. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreenTest extends AppTestBase {
     File img1, img2, shared;

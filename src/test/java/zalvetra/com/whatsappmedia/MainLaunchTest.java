@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 1 (start) and job 2 (scan) as the launcher runs them. */
+/** Start and scan as the launcher runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainLaunchTest extends AppTestBase {
 

@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Main screen jobs 3-8 and the formatting rules they show. */
+/** The main screen and the formatting rules they show. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppTestBase {
     File shared;

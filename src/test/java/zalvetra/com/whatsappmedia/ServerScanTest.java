@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Map;
 
-/** Job 2's hash check against the dirty-images server stand-in. */
+/** The scan's hash check against the dirty-images server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerScanTest extends AppTestBase {
 
