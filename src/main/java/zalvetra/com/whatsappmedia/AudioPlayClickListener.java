@@ -42,7 +42,7 @@ class AudioPlayClickListener implements View.OnClickListener {
 
 
             } else {
-                Toast.makeText(MediaListAdapter.context, "Could not play this file!", 0).show();
+                Toast.makeText(MediaListAdapter.context, "Could not play this file!", Toast.LENGTH_SHORT).show();
             }
 
         } else {

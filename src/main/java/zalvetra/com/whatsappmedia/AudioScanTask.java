@@ -48,10 +48,6 @@ public class AudioScanTask extends AsyncTask<Void, String, Void> {
 
     @Override
     protected Void doInBackground(Void... v) {
-        Map mediaObject = new HashMap();
-
-        Map imageMap = new HashMap();
-
         if (folder != null)
             collectFiles(folder);
         if (foundFiles.size() > 0)

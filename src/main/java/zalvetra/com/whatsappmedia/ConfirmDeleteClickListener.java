@@ -50,7 +50,7 @@ class ConfirmDeleteClickListener implements DialogInterface.OnClickListener {
 
             Handler handler = new Handler();
             handler.postDelayed(new HideCheckboxesTask(this), 2000);
-        };
+        }
 
     }
 }

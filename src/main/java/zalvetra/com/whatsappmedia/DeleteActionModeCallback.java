@@ -25,10 +25,10 @@ final class DeleteActionModeCallback implements ActionMode.Callback {
         MenuItem menuItem = menu.getItem(0);
         if (SuggestedDeletes.allSelected) {
             menuItem.setTitle("Remove Selection");
-            menuItem.setShowAsAction(0);
+            menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         } else {
             menuItem.setTitle("Select All");
-            menuItem.setShowAsAction(0);
+            menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
         return true;
     }

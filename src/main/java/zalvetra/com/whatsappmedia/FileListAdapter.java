@@ -1,6 +1,7 @@
 package zalvetra.com.whatsappmedia;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public class FileListAdapter extends BaseAdapter {
         if (SuggestedDeletes.cancelPotentialLoad(file, imageView)) {
             ThumbnailTask thumbnailTask = new ThumbnailTask(imageView, type);
             imageView.setImageDrawable(new AsyncThumbnailDrawable(deletes.getResources(), null, thumbnailTask));
-            thumbnailTask.execute(new String[]{file});
+            thumbnailTask.execute(file);
         }
 
     }
@@ -67,7 +68,7 @@ public class FileListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) 0;
+        return 0;
     }
 
 
@@ -88,10 +89,9 @@ public class FileListAdapter extends BaseAdapter {
             view.setTag(viewHolder);
         } else {
             viewHolder = (ThumbnailViewHolder) view.getTag();
-            viewHolder.checkBoxLinear.getTag(i);
         }
 
-        viewHolder.checkBoxLinear.setTag(Integer.valueOf(i));
+        viewHolder.checkBoxLinear.setTag(i);
 
         if (SuggestedDeletes.displayType.equals("video")) {
             loadThumbnail((String) SuggestedDeletes.mediaPaths.get(i), viewHolder.thumbnail, "video");
@@ -105,13 +105,13 @@ public class FileListAdapter extends BaseAdapter {
 
         viewHolder.checkBoxLinear.setOnClickListener(new CheckBoxClickListener(this, viewHolder));
 
-        if (SuggestedDeletes.selectedPositions.contains(Integer.valueOf(i))) {
+        if (SuggestedDeletes.selectedPositions.contains(i)) {
             viewHolder.checkBox.setText(deletes.getResources().getString(R.string.icon_checked));
             viewHolder.checkBox.setBackgroundResource(R.drawable.tick_bg);
-            viewHolder.checkBox.setTextSize(0, deletes.getResources().getDimension(R.dimen.previewSizeSmall));
+            viewHolder.checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, deletes.getResources().getDimension(R.dimen.previewSizeSmall));
         } else {
             viewHolder.checkBox.setText(deletes.getResources().getString(R.string.icon_unchecked));
-            viewHolder.checkBox.setTextSize(0, deletes.getResources().getDimension(R.dimen.previewSize));
+            viewHolder.checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, deletes.getResources().getDimension(R.dimen.previewSize));
             viewHolder.checkBox.setBackground(null);
         }
 
@@ -119,7 +119,7 @@ public class FileListAdapter extends BaseAdapter {
         if (SuggestedDeletes.selectAllFlag) {
             viewHolder.checkBox.setText(deletes.getResources().getString(R.string.icon_checked));
             viewHolder.checkBox.setBackgroundResource(R.drawable.tick_bg);
-            viewHolder.checkBox.setTextSize(0, deletes.getResources().getDimension(R.dimen.previewSizeSmall));
+            viewHolder.checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, deletes.getResources().getDimension(R.dimen.previewSizeSmall));
 
         }
 

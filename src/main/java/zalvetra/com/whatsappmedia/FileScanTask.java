@@ -41,8 +41,6 @@ public class FileScanTask extends AsyncTask {
 
     protected Void scanFiles(Void... v) {
         int index = 0;
-        Map map_video = new HashMap();
-        Map map_image = new HashMap();
         if (folder != null)
             collectFiles(folder);
         if (files.size() > 0) {
@@ -68,7 +66,7 @@ public class FileScanTask extends AsyncTask {
                 if (SuggestedDeletes.dataSuggestion.equals("suggest")) {
                     if (MainActivity.dirtyFileMap.containsKey(file.getAbsolutePath())) {
                         Map mediaDetails = (HashMap) MainActivity.dirtyFileMap.get(file.getAbsolutePath());
-                        if (((Boolean) mediaDetails.get("dirty") && !((Boolean) mediaDetails.get("nonDirty")).booleanValue())) {
+                        if (((Boolean) mediaDetails.get("dirty") && !(Boolean) mediaDetails.get("nonDirty"))) {
                             publishProgress(new String[]{file.getAbsolutePath()});
                         }
 
@@ -84,10 +82,9 @@ public class FileScanTask extends AsyncTask {
     }
 
     public void collectFiles(File folder) {
-        File[] files2 = folder.listFiles();
+        File[] files = folder.listFiles();
 
-        if (files2 != null) {
-            File[] files = files2;
+        if (files != null) {
             int size = files.length;
             for (int count = 0; count < size; count++) {
                 File f = files[count];

@@ -1,5 +1,6 @@
 package zalvetra.com.whatsappmedia;
 
+import android.app.AlarmManager;
 import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -25,7 +26,6 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.ConcurrentModificationException;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -69,7 +69,7 @@ public class HttpCheckService extends IntentService {
         if (!pref.getBoolean("notif_show", true)) {
             return false;
         }
-        SharedPreferences prefState = getSharedPreferences(MainActivity.prefsName, 0);
+        SharedPreferences prefState = getSharedPreferences(MainActivity.prefsName, MODE_PRIVATE);
         Long lastNotifTime;
         if (prefState.contains("lastNotifTime")) {
             lastNotifTime = prefState.getLong("lastNotifTime", 0);
@@ -83,7 +83,7 @@ public class HttpCheckService extends IntentService {
             return false;
         }
         Long result = System.currentTimeMillis() - lastNotifTime;
-        int days = (int) (result / 86400000);
+        int days = (int) (result / AlarmManager.INTERVAL_DAY);
         if (days <= this.intervalDays) {
             return false;
         }
@@ -152,7 +152,7 @@ public class HttpCheckService extends IntentService {
     }
 
     private void detectMediaPath() {
-        SharedPreferences sharedpreferences = getSharedPreferences(MainActivity.prefsName, 0);
+        SharedPreferences sharedpreferences = getSharedPreferences(MainActivity.prefsName, MODE_PRIVATE);
         if (sharedpreferences.contains("mediaPath")) {
             MainActivity.mediaPath = sharedpreferences.getString("mediaPath", "");
         } else {
@@ -263,9 +263,8 @@ public class HttpCheckService extends IntentService {
         HttpConnectionParams.setSoTimeout(httpParameters, timeout);
         HttpClient httpClient = new DefaultHttpClient(httpParameters);
         JSONObject parsed = null;
-        int sensitivityCount = MediaHelper.getSensitivity(getBaseContext());
+        int sensitivity = MediaHelper.getSensitivity(getBaseContext());
         try {
-            int sensitivity = sensitivityCount;
             HttpPost httpPost = new HttpPost(url);
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -288,7 +287,6 @@ public class HttpCheckService extends IntentService {
 
                 }
                 if (array != null) {
-                    ArrayList hashs = new ArrayList();
                     for (Object object : array) {
                         JSONObject image = (JSONObject) object;
                         String hash = image.get("id").toString();
@@ -320,10 +318,6 @@ public class HttpCheckService extends IntentService {
                 oos.writeObject(MainActivity.dirtyFileMap);
                 oos.flush();
             }
-        } catch (UnsupportedEncodingException e) {
-
-        } catch (ClientProtocolException e) {
-
         } catch (IOException e) {
 
         } catch (ConcurrentModificationException e) {
@@ -360,31 +354,31 @@ public class HttpCheckService extends IntentService {
         //scan files
         Long size;
         detectMediaPath();
-        String imagePath = "WhatsApp" + " Images";
+        String imagePath = "WhatsApp Images";
         File folderPath = MediaHelper.getMediaFolder(imagePath);
 
         size = scanFolder(folderPath, "image");
         sizes.put("imageAll", size);
         totalSize += (Long) sizes.get("imageAll");
-        String videoPath = "WhatsApp" + " Video";
+        String videoPath = "WhatsApp Video";
         folderPath = MediaHelper.getMediaFolder(videoPath);
 
         size = scanFolder(folderPath, "video");
         sizes.put("videoAll", size);
         totalSize += (Long) sizes.get("videoAll");
-        String audioPath = "WhatsApp" + " Audio";
+        String audioPath = "WhatsApp Audio";
         folderPath = MediaHelper.getMediaFolder(audioPath);
 
         size = scanFolder(folderPath, "audio");
         sizes.put("audioAll", size);
         totalSize += (Long) sizes.get("audioAll");
-        String voicePath = "WhatsApp" + " Voice Notes";
+        String voicePath = "WhatsApp Voice Notes";
         folderPath = MediaHelper.getMediaFolder(voicePath);
         size = scanFolder(folderPath, "voice");
         sizes.put("voiceAll", size);
         totalSize += (Long) sizes.get("voiceAll");
         if (fileRecords.size() > 0) {
-            JSONArray result = checkHashesOnServer(fileRecords);
+            checkHashesOnServer(fileRecords);
         }
 
         Iterator iter = MainActivity.dirtyFileMap.entrySet().iterator();
@@ -456,7 +450,7 @@ public class HttpCheckService extends IntentService {
 
         long notifSize = Long.parseLong(pref.getString("notif_size", "20"));
         this.minSizeBytes = notifSize * 1024L * 1024L;
-        Boolean overSized = suggestSize < this.minSizeBytes ? true : false;
+        Boolean overSized = suggestSize < this.minSizeBytes;
 
         if (shouldNotify(suggestSize)) {
             String format = "Clean %s of WhatsApp media safely";
@@ -493,8 +487,7 @@ public class HttpCheckService extends IntentService {
             NotificationManager mNotifyMgr =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             mNotifyMgr.notify(suggestNotifId, mBuilder.build());
-            Date today = new Date();
-            SharedPreferences prefState = getSharedPreferences(MainActivity.prefsName, 0);
+            SharedPreferences prefState = getSharedPreferences(MainActivity.prefsName, MODE_PRIVATE);
             SharedPreferences.Editor editor = prefState.edit();
             editor.putLong("lastNotifTime", System.currentTimeMillis());
             editor.commit();

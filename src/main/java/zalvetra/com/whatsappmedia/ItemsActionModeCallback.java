@@ -27,10 +27,10 @@ final class ItemsActionModeCallback implements ActionMode.Callback {
 
         if (SuggestedDeletes.allSelected) {
             menuItem.setTitle("Remove Selection");
-            menuItem.setShowAsAction(0);
+            menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         } else {
             menuItem.setTitle("Select All");
-            menuItem.setShowAsAction(0);
+            menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
         }
 
         return true;
@@ -45,13 +45,13 @@ final class ItemsActionModeCallback implements ActionMode.Callback {
         MediaListAdapter.selectedIndexes = new ArrayList();
         SuggestedDeletes.audioAdapter.notifyDataSetChanged();
         SuggestedDeletes.actionMode = null;
-        SuggestedDeletes.selectedSize = Long.valueOf(0L);
+        SuggestedDeletes.selectedSize = 0L;
         SuggestedDeletes.selectAllFlag = false;
         MediaListAdapter.selectedCount = 0;
         SuggestedDeletes.allSelected = false;
-        SuggestedDeletes.optionButton.setAlpha(Float.valueOf(0.5F).floatValue());
+        SuggestedDeletes.optionButton.setAlpha(0.5F);
 
-        SuggestedDeletes.deleteButton.setAlpha(Float.valueOf(0.5F).floatValue());
+        SuggestedDeletes.deleteButton.setAlpha(0.5F);
 
         SuggestedDeletes.optionButton.setClickable(false);
         SuggestedDeletes.deleteButton.setClickable(false);

@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
 		// modes.
 		int totalCount = (Integer) MediaHelper.countByType.get("imageAll") + (Integer) MediaHelper.countByType.get("videoAll")
 				+ (Integer) MediaHelper.countByType.get("audioAll") + (Integer) MediaHelper.countByType.get("voiceAll");
-		Long totalFileSize = Long.valueOf(0L);
+		Long totalFileSize = 0L;
 		RelativeLayout progressLayout = (RelativeLayout) activity.findViewById(R.id.progress_overlay);
 		TextView clean = (TextView) activity.findViewById(R.id.cleanable);
 		TextView seeall = (TextView) activity.findViewById(R.id.seeAll);
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity {
 		File[] infiles = dir == null ? null : dir.listFiles();
 		if (infiles == null)
 			return 0;
-		Long deletedSize = Long.valueOf(0L);
+		Long deletedSize = 0L;
 		int deletedCount = 0;
 		List infileList = new ArrayList();
 		for (File infile : infiles) {
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
 		// Subfolders report their own files in their own calls.
 		if (!infileList.isEmpty()) {
 			mediaDeleted = true;
-			Intent mediaDeleteIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+			Intent mediaDeleteIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			mediaDeleteIntent.setData(Uri.fromFile(new File(mediaPath)));
 			activity.sendBroadcast(mediaDeleteIntent);
 
@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	private void loadMediaPath() {
 
-		SharedPreferences settings = getSharedPreferences(prefsName, 0);
+		SharedPreferences settings = getSharedPreferences(prefsName, MODE_PRIVATE);
 
 		if (settings.contains("mediaPath")) {
 			// A saved path is used without checking that it still exists.
@@ -434,11 +434,11 @@ public class MainActivity extends AppCompatActivity {
 	 * package.
 	 */
 	private Intent createShareIntent() {
-		Intent shareIntent = new Intent("android.intent.action.SEND");
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
-		shareIntent.putExtra("android.intent.extra.SUBJECT", "Intelligent Media Cleaner for WhatsApp");
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Intelligent Media Cleaner for WhatsApp");
 		String share_text = getResources().getString(R.string.whatsapp_share);
-		shareIntent.putExtra("android.intent.extra.TEXT", share_text);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, share_text);
 		return shareIntent;
 	}
 
@@ -447,10 +447,10 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	private void shareToWhatsApp() {
 		Intent sendIntent = new Intent();
-		sendIntent.setAction("android.intent.action.SEND");
+		sendIntent.setAction(Intent.ACTION_SEND);
 		sendIntent.setPackage("com.whatsapp");
 		String text = "Intelligent " + getString(R.string.whatsapp_share);
-		sendIntent.putExtra("android.intent.extra.TEXT", text);
+		sendIntent.putExtra(Intent.EXTRA_TEXT, text);
 		sendIntent.setType("text/plain");
 		startActivity(sendIntent);
 		tracker.send(new HitBuilders.EventBuilder().setCategory("WhatsAppSocial").setAction("Share").setValue(1L).build());
@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity {
 		PendingIntent pIntent = PendingIntent.getBroadcast(this, 12345, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		long firstMillis = System.currentTimeMillis();
-		long afterHalfHour = 1800000L;
+		long afterHalfHour = AlarmManager.INTERVAL_HALF_HOUR;
 		long thisTime = firstMillis + afterHalfHour;
 		// first alarm half an hour from now, then repeating every six hours
 		int alarmType = AlarmManager.RTC_WAKEUP;
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_main);
 		actionBar = getSupportActionBar();
 		// dirtyDataFile names the same file that the else branch below opens by path.
-		dirtyDataFile = new File(getDir("data", 0), "dirtyData");
+		dirtyDataFile = new File(getDir("data", MODE_PRIVATE), "dirtyData");
 		iconTypeface = Typeface.createFromAsset(getAssets(), "fonts/icomoon.ttf");
 		progressOverlay = findViewById(R.id.progress_overlay);
 		openedFromMain = getIntent().getBooleanExtra("mainScreen", false);
@@ -537,7 +537,7 @@ public class MainActivity extends AppCompatActivity {
 		dirtyFileMap = new HashMap();
 		try {
 
-			SharedPreferences settings = getSharedPreferences(prefsName, 0);
+			SharedPreferences settings = getSharedPreferences(prefsName, MODE_PRIVATE);
 			// Only on the first run, the flag is stored and SuggestedDeletes.saveMediaMap is
 			// called instead of reading. Later runs deserialize the HashMap from the data
 			// directory.
@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity {
 				editor.commit();
 				SuggestedDeletes.saveMediaMap();
 			} else {
-				try (FileInputStream fis = new FileInputStream(getDir("data", 0).toString() + "/dirtyData");
+				try (FileInputStream fis = new FileInputStream(getDir("data", MODE_PRIVATE).toString() + "/dirtyData");
 						ObjectInputStream input = new ObjectInputStream(fis)) {
 					dirtyFileMap = (HashMap) input.readObject();
 				}
@@ -609,7 +609,7 @@ public class MainActivity extends AppCompatActivity {
 		} else if (id == R.id.share) {
 			startActivity(Intent.createChooser(createShareIntent(), "Share via"));
 		} else if (id == R.id.help) {
-			startActivity(new Intent("android.intent.action.VIEW", Uri.parse(guideUrl)));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(guideUrl)));
 		} else if (id == R.id.feedback) {
 			feedbackBuilder = new FeedbackSettings();
 			feedbackBuilder.setCancelButtonText("Cancel");

@@ -152,7 +152,7 @@ public class MediaHelper {
 
         if (forActions) {
             FileMoveTask fileTask = new FileMoveTask(activity, note, type, isSuggestScreen, folder);
-            fileTask.execute(new ArrayList[]{selectedPaths});
+            fileTask.execute(selectedPaths);
         } else {
             SuggestedDeletes.saveMediaMap();
         }

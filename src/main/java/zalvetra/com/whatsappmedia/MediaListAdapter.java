@@ -39,7 +39,6 @@ public class MediaListAdapter extends ArrayAdapter {
     }
 
     public static void deleteSelectedFiles() {
-        MainActivity.dirtyFileMap.entrySet().iterator();
         int totalDeleted = 0;
         int total = items.size();
         List deletedPathsList = new ArrayList();
@@ -167,7 +166,7 @@ public class MediaListAdapter extends ArrayAdapter {
                 default:
                     SuggestedDeletes.actionMode.setSubtitle(selectedCount+" items  size:"+sizeStr);
                     break;
-            };
+            }
 
 
 
@@ -197,8 +196,7 @@ public class MediaListAdapter extends ArrayAdapter {
         if (position >= items.size()) {
             return null;
         } else {
-            FileRecord fr = ((FileRecord) items.get(position));
-            return fr;
+            return (FileRecord) items.get(position);
         }
     }
 
@@ -265,7 +263,6 @@ public class MediaListAdapter extends ArrayAdapter {
 
         } else {
             row = (FileRowHolder) v.getTag();
-            row.checkBox.getTag(position);
         }
         row.checkBox.setTag(position);
         // register click listeners:

@@ -167,7 +167,6 @@ public class MediaScanTask extends AsyncTask {
                 }
 
                 if (result != null) {
-                    ArrayList id_hashes = new ArrayList();
                     for (Object image : result) {
                         JSONObject item = (JSONObject) image;
                         String itemHash = item.get("id").toString();
@@ -281,13 +280,13 @@ public class MediaScanTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return MediaScanTask.this.scanMedia((Void[]) params);
+        return scanMedia((Void[]) params);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     protected void onPostExecute(Object result) {
-        MediaScanTask.this.finishScan((Void) result);
+        finishScan((Void) result);
     }
 
     @Override
@@ -356,6 +355,6 @@ public class MediaScanTask extends AsyncTask {
     @SuppressWarnings("unchecked")
     @Override
     protected void onProgressUpdate(Object[] values) {
-        MediaScanTask.this.reportProgress((String[]) values);
+        reportProgress((String[]) values);
     }
 }

@@ -3,7 +3,9 @@ package zalvetra.com.whatsappmedia;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.view.Gravity;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 
@@ -23,8 +25,8 @@ final class ShareDialogRunnable implements Runnable {
         dialog.setTitle("Share with Friends");
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
-        window.setLayout(-2, -2);
-        window.setGravity(17);
+        window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
         dialog.setContentView(R.layout.success_dialog);
         dialog.show();
         Button shareWhatsAppButton = (Button) dialog.findViewById(R.id.successShareWhatsApp);

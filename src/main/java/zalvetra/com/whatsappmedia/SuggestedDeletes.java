@@ -25,7 +25,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.HashMap;
@@ -37,8 +36,6 @@ import com.feedback.dialog.FeedbackDialog;
 import com.feedback.dialog.FeedbackSettings;
 import com.google.android.gms.analytics.ExceptionReporter;
 import com.google.android.gms.analytics.HitBuilders;
-
-import org.apache.http.client.ClientProtocolException;
 
 public class SuggestedDeletes extends AppCompatActivity {
 
@@ -95,7 +92,7 @@ public class SuggestedDeletes extends AppCompatActivity {
 
     public static void showSocialPopup(final int deletedCount, Activity activity) {
         // social popup:
-        SharedPreferences settings = activity.getSharedPreferences(MainActivity.prefsName, 0);
+        SharedPreferences settings = activity.getSharedPreferences(MainActivity.prefsName, MODE_PRIVATE);
         if ( (settings.contains("noSocialPopup2") && settings.getBoolean("noSocialPopup2", false) == false) || (!settings.contains("noSocialPopup2")) ) {
             Handler handler = new Handler();
             handler.postDelayed(new ShareDialogRunnable(activity, settings), 1000);
@@ -133,9 +130,9 @@ public class SuggestedDeletes extends AppCompatActivity {
         } else {
             // update audio:
             for (int i=0;i<audioAdapter.getCount();i++) {
-                audioAdapter.setItemSelected(audioAdapter.getItemAt(i), selected);
+                MediaListAdapter.setItemSelected(audioAdapter.getItemAt(i), selected);
                 if (selected)
-                    audioAdapter.selectedIndexes.add(i);
+                    MediaListAdapter.selectedIndexes.add(i);
             }
             audioAdapter.notifyDataSetChanged();
             audioListView.invalidateViews();
@@ -251,9 +248,7 @@ public class SuggestedDeletes extends AppCompatActivity {
                 output.writeObject(MainActivity.dirtyFileMap);
                 output.flush();
             }
-        } catch (UnsupportedEncodingException e) {
-        } catch (ClientProtocolException e) {
-        }catch (IOException  | ConcurrentModificationException e) {
+        } catch (IOException | ConcurrentModificationException e) {
 
         }
     }
@@ -351,7 +346,7 @@ public class SuggestedDeletes extends AppCompatActivity {
         // manages unhandled uncaught exceptions by sending analytics reports
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionReporter(MainActivity.tracker, Thread.getDefaultUncaughtExceptionHandler(), this));
 
-        this.activity = this;
+        activity = this;
         actionBar = getSupportActionBar();
 
         Intent intent = getIntent();
@@ -429,7 +424,7 @@ public class SuggestedDeletes extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
         MenuItem menuItem = menu.getItem(0);
-        this.optionsMenu = menu;
+        optionsMenu = menu;
         if (allSelected) {
             menuItem.setTitle("Remove Selection");
         } else {

@@ -11,9 +11,9 @@ class ToggleAllClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (SuggestedDeletes.displayType.equals("image") || SuggestedDeletes.displayType.equals("video")) {
-            MediaHelper.showOptionsDialog(SuggestedDeletes.activity, SuggestedDeletes.dataSuggestion, Boolean.valueOf(true));
+            MediaHelper.showOptionsDialog(SuggestedDeletes.activity, SuggestedDeletes.dataSuggestion, true);
         } else {
-            MediaHelper.showOptionsDialog(SuggestedDeletes.activity, SuggestedDeletes.dataSuggestion, Boolean.valueOf(false));
+            MediaHelper.showOptionsDialog(SuggestedDeletes.activity, SuggestedDeletes.dataSuggestion, false);
         }
     }
 }
